@@ -1,0 +1,6 @@
+package br.com.belrevik.censi.common.view;
+
+public interface OnBackPressListener {
+
+    public boolean onBackPress();
+}
