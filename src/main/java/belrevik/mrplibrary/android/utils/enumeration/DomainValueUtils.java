@@ -10,11 +10,11 @@ public class DomainValueUtils
      * Returns the first match, ignoring case. A null value never matches. This throws if any
      * element or its value is null.
      */
-    public static IDomainValue getByValue(String value, IDomainValue[] domainValues)
+    public static <T extends IDomainValue> T getByValue(String value, T[] domainValues)
     {
         for(int i = 0; i < domainValues.length; i++)
         {
-            IDomainValue d = domainValues[i];
+            T d = domainValues[i];
 
             if(d.getValue().equalsIgnoreCase(value))
             {
@@ -28,11 +28,11 @@ public class DomainValueUtils
     /**
      * Returns the first element with this id, or null if none matches.
      */
-    public static IDomainValue getById(int id, IDomainValue[] domainValues)
+    public static <T extends IDomainValue> T getById(int id, T[] domainValues)
     {
         for(int i = 0; i < domainValues.length; i++)
         {
-            IDomainValue d = domainValues[i];
+            T d = domainValues[i];
 
             if(d.getId() == id)
             {
@@ -43,11 +43,11 @@ public class DomainValueUtils
         return null;
     }
 
-    public static IDomainValue getByLabel(String label, IDomainValue[] domainValues)
+    public static <T extends IDomainValue> T getByLabel(String label, T[] domainValues)
     {
         for(int i = 0; i < domainValues.length; i++)
         {
-            IDomainValue d = domainValues[i];
+            T d = domainValues[i];
 
             if(d.getLabel().equalsIgnoreCase(label))
             {

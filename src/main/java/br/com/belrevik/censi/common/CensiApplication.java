@@ -134,7 +134,7 @@ public class CensiApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        FirebaseApp.initializeApp(getAppContext());
+        FirebaseApp.initializeApp(this);
         try {
             context = getApplicationContext();
         } catch (Exception e) {

@@ -57,7 +57,7 @@ public class ProdutoManagerService extends AbstractService {
      */
     public QueryBuilder consultarProdutosQb(Pedido pedido, String param) throws Exception {
         QueryBuilder qb;
-        PesquisaService<Produto, ProdutoDao> pesquisaService = new PesquisaService();
+        PesquisaService<Produto> pesquisaService = new PesquisaService();
 
         if (!StringUtils.isNullOrEmpty(param)) {
             qb = pesquisaService.queryBuild(getDao(), param
@@ -153,7 +153,7 @@ public class ProdutoManagerService extends AbstractService {
      */
     public List<Produto> consultarMaisVendidos(Pedido pedido, String param) throws Exception {
         QueryBuilder qb;
-        PesquisaService<Produto, ProdutoDao> pesquisaService = new PesquisaService();
+        PesquisaService<Produto> pesquisaService = new PesquisaService();
 
         if (!StringUtils.isNullOrEmpty(param)) {
             qb = pesquisaService.queryBuild(getDao(), param
@@ -230,7 +230,7 @@ public class ProdutoManagerService extends AbstractService {
      */
     public List<Produto> consultarVendidosCliente(Pedido pedido, String param) throws Exception {
         QueryBuilder qb;
-        PesquisaService<Produto, ProdutoDao> pesquisaService = new PesquisaService();
+        PesquisaService<Produto> pesquisaService = new PesquisaService();
 
         if (!StringUtils.isNullOrEmpty(param)) {
             qb = pesquisaService.queryBuild(getDao(), param
@@ -310,7 +310,7 @@ public class ProdutoManagerService extends AbstractService {
      */
     public MatrixCursor searchCursor(String searchTerm) throws Exception {
 
-        PesquisaService<Produto, ProdutoDao> pesquisaService = new PesquisaService();
+        PesquisaService<Produto> pesquisaService = new PesquisaService();
         QueryBuilder<Produto> qb = pesquisaService.queryBuild(DaoFactory.getInstance().getProdutoDao()
                 , searchTerm
                 , ProdutoDao.Properties.Erpid, ProdutoDao.Properties.Descricao);

@@ -17,6 +17,7 @@ import br.com.belrevik.censi.model.enums.EnumSituacao;
 import br.com.belrevik.censi.model.enums.EnumSituacaoSincronismo;
 import br.com.belrevik.censi.model.enums.EnumTipoParametro;
 
+import de.greenrobot.dao.query.Join;
 import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
@@ -257,7 +258,7 @@ public class RoteiroManager{
     qb.where(RoteiroClienteDao.Properties.Ativo.eq(EnumSituacao.ATIVO.getId()));
     qb.where(RoteiroClienteDao.Properties.RowDel.eq(EnumSimNao.NAO.getId()));
     
-    QueryBuilder joinQb = null;
+    Join joinQb = null;
 
     // The join exists only so the sort can use Cliente columns.
     joinQb = qb.join(RoteiroClienteDao.Properties.ClienteReferenceCode, Cliente.class, 

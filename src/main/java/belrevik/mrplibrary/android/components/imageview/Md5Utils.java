@@ -1,4 +1,4 @@
-package belrevik.mrplibrary.android.utils;
+package belrevik.mrplibrary.android.components.imageview;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -17,11 +17,19 @@ import java.security.NoSuchAlgorithmException;
 /**
  * 설명: MD5 체크 관련 메소드
  */
-public class MD5Utils {
+public class Md5Utils {
 
     //---------------------------------------------------------------------------------------------
     // Public Method
     //---------------------------------------------------------------------------------------------
+
+    /**
+     * MD5 of the text's UTF-8 bytes as 32 lowercase hex digits; used to name cached image files.
+     */
+    public static String MD5(final String text) throws NoSuchAlgorithmException {
+        byte[] md5sum = MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return String.format("%32s", new BigInteger(1, md5sum).toString(16)).replace(' ', '0');
+    }
 
     /**
      * 설명: URL의 내용을 끝까지 읽어 MD5 해시 문자열을 계산합니다.
