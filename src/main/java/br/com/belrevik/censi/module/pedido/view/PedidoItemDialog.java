@@ -1011,7 +1011,7 @@ public class PedidoItemDialog extends AbstractDialogFragment implements IConfirm
     /**
      * Factory for a new item. pedidoItem stays null, so the background load creates it.
      */
-    public static AbstractDialogFragment getInstance(PedidoItemDialogListener listener, Pedido pedido, Produto produto, PedidoManagerService pedidoManager) {
+    public static PedidoItemDialog getInstance(PedidoItemDialogListener listener, Pedido pedido, Produto produto, PedidoManagerService pedidoManager) {
         PedidoItemDialog dialog = new PedidoItemDialog();
         dialog.setProduto(produto);
         dialog.setPedidoManager(pedidoManager);
