@@ -230,6 +230,7 @@ public class ClienteFragment extends BaseFragment<Void> {
             edEmail.setText(email);
             edMercado.setText(mercado);
             edIcms.setText(indicador);
+            edEmailNF.setText(emailNf);
             edRefComercial1.setText(refComercial1);
             edRefComercial2.setText(refComercial2);
             edContato.setText(contato);
