@@ -94,7 +94,7 @@ public class SynchronizationService extends AsyncTask<Void, Object, Void> {
         }
         catch(Throwable t)
         {
-            this.exception = (Exception) t;
+            this.exception = new Exception(t);
         }
 
         return null;

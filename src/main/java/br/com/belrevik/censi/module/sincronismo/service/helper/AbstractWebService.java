@@ -42,8 +42,10 @@ public abstract class AbstractWebService {
             json.put("codigoRepresentante", codigoRepresentante);
         }
 
+        // The handler answers on the requesting thread: sync modules run on SynchronizationService's
+        // background thread, which has no Looper.
         WSyncCommunication.createDefault(CensiApplication.getAppContext()).syncPost(CensiApplication.getAppContext(), url,
-                new StringEntity(json.toString(), "UTF-8"), CONTENT_TYPE, new AsyncHttpResponseHandler() {
+                new StringEntity(json.toString(), "UTF-8"), CONTENT_TYPE, new AsyncHttpResponseHandler(true) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         DefaultHeaderResponse response;
