@@ -397,8 +397,14 @@ public class DrawerMenuActivity extends AbstractActivity implements IMenuBehavio
         try {
             // Without an authenticated representative no global menu is inflated. Returning false
             // then keeps the menu hidden, for example for visitors.
-            if (CensiApplication.isRepresentanteAutenticado())
+            if (CensiApplication.isRepresentanteAutenticado()) {
                 this.getMenuInflater().inflate(R.menu.menu_global, menu);
+                // The search view lists the matching products through the global search adapter.
+                this.searchView = (SearchView) menu.findItem(R.id.menu_global_pesquisar).getActionView();
+                this.searchAdapter = new PesquisaGlobalCursorAdapter(this, this, null);
+                this.searchView.setSuggestionsAdapter(this.searchAdapter);
+                this.searchView.setOnQueryTextListener(this);
+            }
         } catch (Exception e) {
             DialogBuilder.e(this, e);
         }
