@@ -58,7 +58,8 @@ import java.util.List;
  * clicar:ID (click the view with that id name), digitar:ID=TEXTO (type into that view),
  * menu:TEXTO (open the drawer, pick its item with that text), tocar:TEXTO (click the view or list
  * row showing that text, e.g. a dialog's button), voltar (back key), esperar:MS (let the app run
- * that long; default 1000).
+ * that long; default 1000), iniciar (close every screen and start the app again from the
+ * launcher's intent; iniciar:CLASSE starts that activity of the app instead).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -183,6 +184,14 @@ public class IniciarApp {
                 View topo = janelas.get(janelas.size() - 1);
                 topo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 topo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "iniciar":
+                // the app's screens are closed and it starts again from the launcher (or that activity)
+                if (!pilha.isEmpty()) pilha.peek().pause().stop();
+                for (ActivityController<? extends Activity> controle : pilha) controle.destroy();
+                pilha.clear();
+                abrir(argumento.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                        : new Intent().setClassName(app, argumento));
                 break;
             case "esperar":
                 for (long ms = argumento.isEmpty() ? 1000 : Long.parseLong(argumento); ms > 0; ms -= 100) {
