@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import br.com.belrevik.censi.R;
+import br.com.belrevik.censi.activity.DrawerMenuActivity;
 import br.com.belrevik.censi.activity.menu.adapter.MenuAdapter;
 import br.com.belrevik.censi.common.CensiApplication;
 import br.com.belrevik.censi.module.banner.view.BannerFragment;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import belrevik.mrplibrary.android.fragment.AbstractFragment;
 import belrevik.mrplibrary.android.fragment.BaseFragment;
 import belrevik.mrplibrary.android.menu.IMenuBehaviour;
 import belrevik.mrplibrary.android.utils.messages.AlertUtils;
@@ -94,15 +96,16 @@ public class DrawerMenu extends BaseFragment implements IQuestionDialogEvents {
     protected void initComponent(View view) {
         try {
             listView = (ExpandableListView) view.findViewById(R.id.menu_listView);
-            // Visitor and representative both start on the banner. A sync dialog opens on top only
-            // when one is required. With neither login, no screen is switched.
+            // Visitor and representative start on the screen LoginActivity names in the intent's
+            // EXTRA_OPEN_FRAGMENT, else (from the launcher) on the banner. A sync dialog opens on
+            // top only when one is required. With neither login, no screen is switched.
             if (CensiApplication.isVisitanteLogado()) {
-                switchContent(BannerFragment.getInstance(), false);
+                switchContent(telaInicial(), false);
                 if(CensiApplication.isSynchronizationRequired()){
                     sincronizarVisitante();
                 }
             } else if (CensiApplication.isRepresentanteAutenticado()) {
-                switchContent(BannerFragment.getInstance(), false);
+                switchContent(telaInicial(), false);
                 if (CensiApplication.isSynchronizationRequired()) {
                     sicronizar();
                 }
@@ -116,6 +119,15 @@ public class DrawerMenu extends BaseFragment implements IQuestionDialogEvents {
         } catch (Exception e) {
             AlertUtils.showError(getActivity(), e);
         }
+    }
+
+    /**
+     * The screen named in the arguments (the launching intent's extras) under
+     * DrawerMenuActivity.EXTRA_OPEN_FRAGMENT, or the banner when none is named.
+     */
+    private AbstractFragment telaInicial() throws Exception {
+        String nome = getArguments() != null ? getArguments().getString(DrawerMenuActivity.EXTRA_OPEN_FRAGMENT) : null;
+        return nome != null ? (AbstractFragment) Class.forName(nome).newInstance() : BannerFragment.getInstance();
     }
 
     @Override

@@ -4,19 +4,38 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import br.com.belrevik.censi.R;
+import br.com.belrevik.censi.activity.DrawerMenuActivity;
+import br.com.belrevik.censi.activity.menu.DrawerMenuItem;
 import br.com.belrevik.censi.common.CensiApplication;
+import br.com.belrevik.censi.module.sincronismo.view.SynchronizationDialog;
+import br.com.belrevik.censi.module.usuario.view.LoginActivity;
 
 import cz.msebera.android.httpclient.Header;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: waits for the server stand-in that the build starts (stubs/servidor), runs the
- * main looper until an answer arrives, and signs in through LoginWebService.
+ * main looper until an answer arrives, and signs in through LoginWebService or, as a user does,
+ * through LoginActivity into the drawer.
  */
 public final class ServidorErpDeTeste {
 
@@ -71,6 +90,53 @@ public final class ServidorErpDeTeste {
         }, usuario, senha);
         aguardar(() -> resultado[0] != null);
         return resultado[0];
+    }
+
+    /** Runs the main looper, its clock with it, until the app asks for an activity; returns that intent. */
+    public static Intent proximaAtividade() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        aguardar(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Waits until the SynchronizationDialog the activity shows has ended (its close button shows). */
+    public static SynchronizationDialog aguardarSincronismo(FragmentActivity activity) throws InterruptedException {
+        aguardar(() -> {
+            Fragment dialogo = activity.getSupportFragmentManager().findFragmentByTag(SynchronizationDialog.TAG);
+            return dialogo != null && dialogo.getView() != null
+                    && dialogo.getView().findViewById(R.id.dialog_sincronizacao__btn_fechar).getVisibility() == View.VISIBLE;
+        });
+        return (SynchronizationDialog) activity.getSupportFragmentManager().findFragmentByTag(SynchronizationDialog.TAG);
+    }
+
+    /**
+     * Signs in through LoginActivity, opens the DrawerMenuActivity it asks for after the welcome
+     * (the storage permission granted) and waits for the first sync the drawer runs at start.
+     */
+    public static DrawerMenuActivity entrarNoMenu(String usuario, String senha) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.login_etidtext_user)).setText(usuario);
+        ((EditText) login.findViewById(R.id.login_edittext_pass)).setText(senha);
+        login.findViewById(R.id.login_button_submit).performClick();
+        DrawerMenuActivity menu = Robolectric.buildActivity(DrawerMenuActivity.class, proximaAtividade()).setup().get();
+        aguardarSincronismo(menu);
+        return menu;
+    }
+
+    /** Picks the drawer's item showing that text, as a tap on it does, and lets the drawer switch the screen. */
+    public static void abrirNoMenu(DrawerMenuActivity menu, String item) {
+        ExpandableListView lista = menu.findViewById(R.id.menu_listView);
+        for (int i = 0; i < lista.getCount(); i++) {
+            if (item.equals(((DrawerMenuItem) lista.getItemAtPosition(i)).getName())) {
+                lista.performItemClick(lista.getChildAt(i - lista.getFirstVisiblePosition()), i, lista.getItemIdAtPosition(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Signs in as a representative, failing the test when the server refuses. */

@@ -2,6 +2,7 @@ package br.com.belrevik.censi.module.usuario.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import br.com.belrevik.censi.R;
@@ -26,7 +27,12 @@ public class EsqueciSenhaActivityTest {
 
     @Test
     public void enviaOUsuarioEMostraARespostaDoServidor() throws Exception {
-        EsqueciSenhaActivity activity = Robolectric.buildActivity(EsqueciSenhaActivity.class).setup().get();
+        // the login form's link opens it
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_textview_forgottenPass).performClick();
+        Intent intent = ServidorErpDeTeste.proximaAtividade();
+        assertEquals(EsqueciSenhaActivity.class.getName(), intent.getComponent().getClassName());
+        EsqueciSenhaActivity activity = Robolectric.buildActivity(EsqueciSenhaActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.esqueciSenha_edittext_usuario)).setText("joao");
         activity.findViewById(R.id.esqueciSenha_button_enviar).performClick();
 
