@@ -135,7 +135,7 @@ public class ClienteListFiltroDialog extends AbstractDialogFragment {
             @Override
             public void onClick(View view) {
                 // onClickCidade also does nothing while filtroEstado is null.
-                if(!state.getText().isEmpty())
+                if(!state.getText().trim().isEmpty())
                     onClickCidade();
                 else
                     state.getEditText().setError("Selecione o estado antes");
