@@ -580,6 +580,13 @@ public class ClienteCadastroDialog extends AbstractDialogFragment {
                 }
             });
 
+            edTipo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTipoClienteDialog();
+                }
+            });
+
             edRamo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
