@@ -14,15 +14,18 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -58,7 +61,8 @@ import java.util.List;
  * clicar:ID (click the view with that id name), digitar:ID=TEXTO (type into that view),
  * menu:TEXTO (open the drawer, pick its item with that text), tocar:TEXTO (click the view or list
  * row showing that text, e.g. a dialog's button), voltar (back key), esperar:MS (let the app run
- * that long; default 1000).
+ * that long; default 1000), opcao:TEXTO (pick the toolbar's menu item with that title), rolar:TEXTO
+ * (scroll the shown lists until a view showing that text is shown).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -178,6 +182,23 @@ public class IniciarApp {
             case "tocar":
                 clicar(porTexto(argumento));
                 break;
+            case "opcao":
+                Menu opcoes = primeiro(janelas().get(0), Toolbar.class).getMenu();
+                for (int i = 0; i < opcoes.size(); i++) {
+                    if (argumento.equals(String.valueOf(opcoes.getItem(i).getTitle()))) {
+                        opcoes.performIdentifierAction(opcoes.getItem(i).getItemId(), 0);
+                    }
+                }
+                break;
+            case "rolar":
+                for (int vez = 0; vez < 100 && procurarTexto(argumento) == null; vez++) {
+                    List<View> abertas = janelas();
+                    for (int i = abertas.size() - 1; i >= 0; i--) {
+                        if (rolar(abertas.get(i))) break;
+                    }
+                    correr(100);
+                }
+                break;
             case "voltar":
                 List<View> janelas = janelas();
                 View topo = janelas.get(janelas.size() - 1);
@@ -247,12 +268,34 @@ public class IniciarApp {
 
     /** The shown text view with exactly this text, searched from the top window down. */
     private View porTexto(String texto) {
+        View view = procurarTexto(texto);
+        if (view == null) throw new IllegalArgumentException("nenhuma view visível com o texto " + texto);
+        return view;
+    }
+
+    private View procurarTexto(String texto) {
         List<View> janelas = janelas();
         for (int i = janelas.size() - 1; i >= 0; i--) {
             View view = comTexto(janelas.get(i), texto);
             if (view != null) return view;
         }
-        throw new IllegalArgumentException("nenhuma view visível com o texto " + texto);
+        return null;
+    }
+
+    /** Scrolls the first shown view in this window that can scroll down, by half its height. */
+    private boolean rolar(View view) {
+        if (!view.isShown()) return false;
+        if (view.canScrollVertically(1)) {
+            if (view instanceof AbsListView) ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+            else view.scrollBy(0, view.getHeight() / 2);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (rolar(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     private View comTexto(View view, String texto) {
