@@ -1,7 +1,7 @@
 /*
  * Dados do substituto (stand-in) do serviço web do ERP da empresa: lê as tabelas dos arquivos
  * JSON de stubs/servidor/dados (relidos a cada pedido, então uma linha alterada lá vale na hora) e
- * guarda os pedidos e clientes que o aplicativo envia numa pasta de execução, nunca nos dados.
+ * guarda os pedidos, clientes e rotas que o aplicativo envia numa pasta de execução, nunca nos dados.
  * Não é código do aplicativo.
  */
 package servidor;
@@ -65,7 +65,8 @@ public class DadosErp {
      */
     List<JsonObject> linhas(String tabela, Integer representante, LocalDateTime desde) throws IOException {
         List<JsonObject> resultado = new ArrayList<>();
-        for (JsonElement elemento : lerTabela(tabela)) {
+        JsonArray todas = tabela.equals("rotas") ? comRotasRecebidas(lerTabela(tabela)) : lerTabela(tabela);
+        for (JsonElement elemento : todas) {
             JsonObject linha = elemento.getAsJsonObject();
             Integer dono = ServidorErp.inteiro(ServidorErp.texto(linha, "_codRep"));
             if (dono != null && !dono.equals(representante)) {
@@ -169,6 +170,41 @@ public class DadosErp {
         }
         gravar(arquivo, guardados);
         return recebimento;
+    }
+
+    /**
+     * Guarda as rotas enviadas pelo aplicativo (chave identifier) como linhas do representante,
+     * alteradas agora; uma rota enviada de novo substitui a anterior.
+     */
+    synchronized void receberRotas(JsonArray rotas, int representante, LocalDateTime agora) throws IOException {
+        Path arquivo = pastaRecebidos.resolve("rotas-recebidas.json");
+        JsonObject guardadas = lerRecebidos(arquivo);
+        for (JsonElement elemento : rotas) {
+            JsonObject rota = elemento.getAsJsonObject().deepCopy();
+            String identifier = ServidorErp.texto(rota, "identifier");
+            if (identifier == null || identifier.isBlank()) {
+                continue;
+            }
+            rota.addProperty("_codRep", representante);
+            rota.addProperty("_alterado", FORMATO_DATA.format(agora));
+            guardadas.add(identifier, rota);
+        }
+        gravar(arquivo, guardadas);
+    }
+
+    /** As rotas dos dados com as recebidas do aplicativo (a recebida substitui a de mesmo identifier). */
+    private JsonArray comRotasRecebidas(JsonArray rotas) throws IOException {
+        JsonObject recebidas = lerRecebidos(pastaRecebidos.resolve("rotas-recebidas.json"));
+        JsonArray todas = new JsonArray();
+        for (JsonElement rota : rotas) {
+            if (!recebidas.has(ServidorErp.texto(rota.getAsJsonObject(), "identifier"))) {
+                todas.add(rota);
+            }
+        }
+        for (Map.Entry<String, JsonElement> recebida : recebidas.entrySet()) {
+            todas.add(recebida.getValue());
+        }
+        return todas;
     }
 
     /** Guarda o registro na primeira vez que a chave aparece e devolve o recibo dele. */

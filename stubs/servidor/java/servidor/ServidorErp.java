@@ -204,6 +204,12 @@ public class ServidorErp {
             default:
                 String prefixo = "exportar-json/";
                 if (caminho.startsWith(prefixo) && CHAVES.containsKey(caminho.substring(prefixo.length()))) {
+                    // RoteiroSincronismo manda no mesmo pedido as rotas pendentes ("rotas"); guardadas,
+                    // elas voltam na própria resposta, e o aplicativo as marca como transmitidas
+                    JsonElement rotas = corpo.get("rotas");
+                    if (caminho.equals(prefixo + "rotas") && representante != null && rotas != null && rotas.isJsonArray() && !rotas.getAsJsonArray().isEmpty()) {
+                        dados.receberRotas(rotas.getAsJsonArray(), representante, agora);
+                    }
                     return exportar(caminho.substring(prefixo.length()), corpo, representante, agora);
                 }
                 return null;
