@@ -18,8 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,8 +59,8 @@ import java.util.List;
  * Optional steps, -Dpassos="passo;passo;...", each followed by the same print and PNG:
  * clicar:ID (click the view with that id name), digitar:ID=TEXTO (type into that view),
  * menu:TEXTO (open the drawer, pick its item with that text), tocar:TEXTO (click the view or list
- * row showing that text, e.g. a dialog's button), voltar (back key), esperar:MS (let the app run
- * that long; default 1000).
+ * row showing that text, e.g. a dialog's button), marcar:TEXTO (tap the switch of the row showing
+ * that text), rolar:TEXTO (scroll the top window's list until that text shows), voltar (back key), esperar:MS (let the app run that long; default 1000).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -178,6 +180,27 @@ public class IniciarApp {
             case "tocar":
                 clicar(porTexto(argumento));
                 break;
+            case "marcar":
+                // a tap on the switch (or check box) of the row showing the text: pressed while it clicks, as under a finger
+                CompoundButton chave = null;
+                for (View atual = porTexto(argumento); chave == null && atual != null; atual = atual.getParent() instanceof View ? (View) atual.getParent() : null) {
+                    chave = primeiro(atual, CompoundButton.class);
+                }
+                chave.setPressed(true);
+                chave.performClick();
+                chave.setPressed(false);
+                break;
+            case "rolar":
+                // scrolls the top window's list until a view shows the text (e.g. a long pick list)
+                for (int vez = 0; vez < 100 && !mostraTexto(argumento); vez++) {
+                    List<View> abertas = janelas();
+                    View lista = rolavel(abertas.get(abertas.size() - 1));
+                    if (lista == null) break;
+                    if (lista instanceof AbsListView) ((AbsListView) lista).scrollListBy(lista.getHeight() / 2);
+                    else lista.scrollBy(0, lista.getHeight() / 2);
+                    correr(100);
+                }
+                break;
             case "voltar":
                 List<View> janelas = janelas();
                 View topo = janelas.get(janelas.size() - 1);
@@ -210,6 +233,10 @@ public class IniciarApp {
             }
         }
         View filho = view instanceof ViewGroup ? primeiroClicavel((ViewGroup) view) : null;
+        // else the nearest clickable one, e.g. a tab, which acts in performClick without a listener
+        for (View atual = view; filho == null && atual != null; atual = atual.getParent() instanceof View ? (View) atual.getParent() : null) {
+            if (atual.isClickable()) filho = atual;
+        }
         (filho != null ? filho : view).performClick();
     }
 
@@ -234,15 +261,36 @@ public class IniciarApp {
         return null;
     }
 
-    /** The shown view with this id name, searched from the top window down. */
+    /** The shown view with this id name (the app's, else Android's, e.g. a dialog's "input"), searched from the top window down. */
     private View porId(String nome) {
         int id = app.getResources().getIdentifier(nome, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(nome, "id", "android");
         List<View> janelas = janelas();
         for (int i = janelas.size() - 1; i >= 0 && id != 0; i--) {
             View view = janelas.get(i).findViewById(id);
             if (view != null && view.isShown()) return view;
         }
         throw new IllegalArgumentException("nenhuma view visível com o id " + nome);
+    }
+
+    private boolean mostraTexto(String texto) {
+        for (View janela : janelas()) {
+            if (comTexto(janela, texto) != null) return true;
+        }
+        return false;
+    }
+
+    /** The first shown view that can still scroll down. */
+    private View rolavel(View view) {
+        if (!view.isShown()) return null;
+        if (view.canScrollVertically(1)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View achado = rolavel(((ViewGroup) view).getChildAt(i));
+                if (achado != null) return achado;
+            }
+        }
+        return null;
     }
 
     /** The shown text view with exactly this text, searched from the top window down. */
