@@ -8,15 +8,18 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import br.com.belrevik.censi.common.CensiApplication;
+import br.com.belrevik.censi.module.sincronismo.service.AbstractSynchronism;
+import br.com.belrevik.censi.module.sincronismo.service.SynchronizationService;
 
 import cz.msebera.android.httpclient.Header;
 
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: waits for the server stand-in that the build starts (stubs/servidor), runs the
- * main looper until an answer arrives, and signs in through LoginWebService.
+ * main looper until an answer arrives, signs in through LoginWebService and runs sync modules.
  */
 public final class ServidorErpDeTeste {
 
@@ -71,6 +74,30 @@ public final class ServidorErpDeTeste {
         }, usuario, senha);
         aguardar(() -> resultado[0] != null);
         return resultado[0];
+    }
+
+    /** Runs these modules through SynchronizationService, as the app does; returns the error it reports, or null. */
+    public static Exception sincronizar(AbstractSynchronism... modulos) throws Exception {
+        final Exception[] erro = new Exception[1];
+        final boolean[] fim = new boolean[1];
+        new SynchronizationService(Arrays.asList(modulos), new SynchronizationService.ISynchronizationStatusListener() {
+            @Override
+            public void onPostSync() {
+                fim[0] = true;
+            }
+
+            @Override
+            public void onSyncUpdate(String message, int position) {
+            }
+
+            @Override
+            public void onPostSyncError(Exception e) {
+                erro[0] = e;
+                fim[0] = true;
+            }
+        }).execute();
+        aguardar(() -> fim[0]);
+        return erro[0];
     }
 
     /** Signs in as a representative, failing the test when the server refuses. */
