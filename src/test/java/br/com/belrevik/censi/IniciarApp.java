@@ -22,6 +22,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,9 +63,9 @@ import java.util.List;
  * menu:TEXTO (open the drawer, pick its item with that text), tocar:TEXTO (click the view or list
  * row showing that text, e.g. a dialog's button), voltar (back key), esperar:MS (let the app run
  * that long; default 1000), opcao:TEXTO (pick the toolbar's menu item with that title), rolar:TEXTO
- * (scroll the shown lists until a view showing that text is shown), iniciar (close every screen and
- * start the app again from the launcher's intent; iniciar:CLASSE starts that activity of the app
- * instead).
+ * (scroll the shown lists until a view showing that text is shown), marcar:TEXTO (tap the switch
+ * of the row showing that text), iniciar (close every screen and start the app again from the
+ * launcher's intent; iniciar:CLASSE starts that activity of the app instead).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -192,6 +193,16 @@ public class IniciarApp {
                     }
                 }
                 break;
+            case "marcar":
+                // a tap on the switch (or check box) of the row showing the text: pressed while it clicks, as under a finger
+                CompoundButton chave = null;
+                for (View atual = porTexto(argumento); chave == null && atual != null; atual = atual.getParent() instanceof View ? (View) atual.getParent() : null) {
+                    chave = primeiro(atual, CompoundButton.class);
+                }
+                chave.setPressed(true);
+                chave.performClick();
+                chave.setPressed(false);
+                break;
             case "rolar":
                 for (int vez = 0; vez < 100 && procurarTexto(argumento) == null; vez++) {
                     List<View> abertas = janelas();
@@ -241,6 +252,10 @@ public class IniciarApp {
             }
         }
         View filho = view instanceof ViewGroup ? primeiroClicavel((ViewGroup) view) : null;
+        // else the nearest clickable one, e.g. a tab, which acts in performClick without a listener
+        for (View atual = view; filho == null && atual != null; atual = atual.getParent() instanceof View ? (View) atual.getParent() : null) {
+            if (atual.isClickable()) filho = atual;
+        }
         (filho != null ? filho : view).performClick();
     }
 
@@ -265,9 +280,10 @@ public class IniciarApp {
         return null;
     }
 
-    /** The shown view with this id name, searched from the top window down. */
+    /** The shown view with this id name (the app's, else Android's, e.g. a dialog's "input"), searched from the top window down. */
     private View porId(String nome) {
         int id = app.getResources().getIdentifier(nome, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(nome, "id", "android");
         List<View> janelas = janelas();
         for (int i = janelas.size() - 1; i >= 0 && id != 0; i--) {
             View view = janelas.get(i).findViewById(id);

@@ -22,6 +22,8 @@ import br.com.belrevik.censi.activity.menu.DrawerMenuItem;
 import br.com.belrevik.censi.common.CensiApplication;
 import br.com.belrevik.censi.module.sincronismo.view.SynchronizationDialog;
 import br.com.belrevik.censi.module.usuario.view.LoginActivity;
+import br.com.belrevik.censi.module.sincronismo.service.AbstractSynchronism;
+import br.com.belrevik.censi.module.sincronismo.service.SynchronizationService;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -30,12 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.Socket;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: waits for the server stand-in that the build starts (stubs/servidor), runs the
- * main looper until an answer arrives, and signs in through LoginWebService or, as a user does,
- * through LoginActivity into the drawer.
+ * main looper until an answer arrives, signs in through LoginWebService or, as a user does,
+ * through LoginActivity into the drawer, and runs sync modules.
  */
 public final class ServidorErpDeTeste {
 
@@ -137,6 +140,30 @@ public final class ServidorErpDeTeste {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Runs these modules through SynchronizationService, as the app does; returns the error it reports, or null. */
+    public static Exception sincronizar(AbstractSynchronism... modulos) throws Exception {
+        final Exception[] erro = new Exception[1];
+        final boolean[] fim = new boolean[1];
+        new SynchronizationService(Arrays.asList(modulos), new SynchronizationService.ISynchronizationStatusListener() {
+            @Override
+            public void onPostSync() {
+                fim[0] = true;
+            }
+
+            @Override
+            public void onSyncUpdate(String message, int position) {
+            }
+
+            @Override
+            public void onPostSyncError(Exception e) {
+                erro[0] = e;
+                fim[0] = true;
+            }
+        }).execute();
+        aguardar(() -> fim[0]);
+        return erro[0];
     }
 
     /** Signs in as a representative, failing the test when the server refuses. */
