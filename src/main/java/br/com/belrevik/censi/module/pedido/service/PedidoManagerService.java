@@ -1766,7 +1766,9 @@ public class PedidoManagerService extends AbstractService {
         pedido.setCliente(cFilialClicked.getCliente());
         pedido.setClienteFilial(cFilialClicked);
         pedido.setClienteFilialReferenceCode(cFilialClicked.getReferenceCode());
-        pedido.setCodigoCliente(cFilialClicked.getErpid());
+        if (cFilialClicked.getCliente().getErpid() != null) {
+            pedido.setCodigoCliente(cFilialClicked.getCliente().getErpid());
+        }
         pedido.setClienteReferenceCode(cFilialClicked.getCliente().getReferenceCode());
         pedido.setCpfCnpj(cFilialClicked.getCliente().getCnpjCpf());
 

@@ -177,15 +177,15 @@ public class PropostaComercialListAdapter extends ArrayAdapter<PedidoItem> {
     }
 
     /**
-     * Stores the proposal price on the item and writes the item through the PedidoItem DAO. The
-     * return value is always null.
+     * Stores the proposal price on the item and writes the item through the PedidoItem DAO. Returns
+     * the price as the row shows it.
      */
     public String alterarPrecoProposta(PedidoItem item, Double precoProposta) throws Exception {
         item.setPrecoPropostaComercial(precoProposta);
         Log.d("PERFMS", "criarAtualizarItem-alteraPreUni");
         DaoFactory.getInstance().getPedidoItemDao().update(item);
 
-        return null;
+        return NumberFormat.getCurrencyInstance().format(precoProposta).replace(".", ",");
     }
 
     /**
