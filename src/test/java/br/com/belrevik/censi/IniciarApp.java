@@ -18,11 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -57,8 +59,9 @@ import java.util.List;
  * Optional steps, -Dpassos="passo;passo;...", each followed by the same print and PNG:
  * clicar:ID (click the view with that id name), digitar:ID=TEXTO (type into that view),
  * menu:TEXTO (open the drawer, pick its item with that text), tocar:TEXTO (click the view or list
- * row showing that text, e.g. a dialog's button), voltar (back key), esperar:MS (let the app run
- * that long; default 1000).
+ * row showing that text, e.g. a dialog's button), barra:TEXTO (open the toolbar's overflow menu,
+ * pick its item with that text), voltar (back key), esperar:MS (let the app run that long; default
+ * 1000). A WebView prints the text of the page it was given.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -176,6 +179,11 @@ public class IniciarApp {
                 clicar(porTexto(argumento));
                 break;
             case "tocar":
+                clicar(porTexto(argumento));
+                break;
+            case "barra":
+                primeiro(janelas().get(0), Toolbar.class).showOverflowMenu();
+                assentar();
                 clicar(porTexto(argumento));
                 break;
             case "voltar":
@@ -308,6 +316,11 @@ public class IniciarApp {
                 valor = "[" + valor + "]";
             }
             if (!valor.isEmpty()) texto.append("    ").append(nomeDoId(view)).append(valor.replace('\n', ' ')).append('\n');
+        }
+        // Robolectric's WebView draws nothing: print the text of the page it was given
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            String pagina = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
+            texto.append("    ").append(nomeDoId(view)).append(pagina.replaceAll("<style.*</style>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
