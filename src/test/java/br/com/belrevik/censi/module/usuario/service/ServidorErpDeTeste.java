@@ -1,5 +1,6 @@
 package br.com.belrevik.censi.module.usuario.service;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,13 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import br.com.belrevik.censi.common.CensiApplication;
+import br.com.belrevik.censi.module.sincronismo.service.AbstractSynchronism;
+import br.com.belrevik.censi.module.sincronismo.service.SynchronizationService;
 
 import cz.msebera.android.httpclient.Header;
 
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -77,5 +81,29 @@ public final class ServidorErpDeTeste {
     public static void entrarComoRepresentante(String usuario, String senha) throws Exception {
         String mensagem = entrar(usuario, senha);
         assertTrue(mensagem, !mensagem.startsWith("falha: "));
+    }
+
+    /** Pulls the given modules through SynchronizationService, as the app's sync does; fails on a module error. */
+    public static void sincronizar(AbstractSynchronism... modulos) throws Exception {
+        final Exception[] erro = new Exception[1];
+        final boolean[] fim = new boolean[1];
+        new SynchronizationService(Arrays.asList(modulos), new SynchronizationService.ISynchronizationStatusListener() {
+            @Override
+            public void onPostSync() {
+                fim[0] = true;
+            }
+
+            @Override
+            public void onSyncUpdate(String message, int position) {
+            }
+
+            @Override
+            public void onPostSyncError(Exception e) {
+                erro[0] = e;
+                fim[0] = true;
+            }
+        }).execute();
+        aguardar(() -> fim[0]);
+        assertNull(erro[0]);
     }
 }
