@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -62,10 +63,12 @@ import java.util.List;
  * clicar:ID (click the view with that id name), digitar:ID=TEXTO (type into that view),
  * menu:TEXTO (open the drawer, pick its item with that text), tocar:TEXTO (click the view or list
  * row showing that text, e.g. a dialog's button), voltar (back key), esperar:MS (let the app run
- * that long; default 1000), opcao:TEXTO (pick the toolbar's menu item with that title), rolar:TEXTO
- * (scroll the shown lists until a view showing that text is shown), marcar:TEXTO (tap the switch
- * of the row showing that text), iniciar (close every screen and start the app again from the
- * launcher's intent; iniciar:CLASSE starts that activity of the app instead).
+ * that long; default 1000), opcao:TEXTO (pick the toolbar's menu item with that title), barra:TEXTO
+ * (open the toolbar's overflow menu, pick its item with that text), rolar:TEXTO (scroll the shown
+ * lists until a view showing that text is shown), marcar:TEXTO (tap the switch of the row showing
+ * that text), iniciar (close every screen and start the app again from the launcher's intent;
+ * iniciar:CLASSE starts that activity of the app instead). A WebView prints the text of the page
+ * it was given.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -211,6 +214,11 @@ public class IniciarApp {
                     }
                     correr(100);
                 }
+                break;
+            case "barra":
+                primeiro(janelas().get(0), Toolbar.class).showOverflowMenu();
+                assentar();
+                clicar(porTexto(argumento));
                 break;
             case "voltar":
                 List<View> janelas = janelas();
@@ -377,6 +385,11 @@ public class IniciarApp {
                 valor = "[" + valor + "]";
             }
             if (!valor.isEmpty()) texto.append("    ").append(nomeDoId(view)).append(valor.replace('\n', ' ')).append('\n');
+        }
+        // Robolectric's WebView draws nothing: print the text of the page it was given
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            String pagina = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
+            texto.append("    ").append(nomeDoId(view)).append(pagina.replaceAll("<style.*</style>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
