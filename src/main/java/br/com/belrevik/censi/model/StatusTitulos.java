@@ -96,6 +96,11 @@ public class StatusTitulos extends br.com.belrevik.censi.common.model.AbstractEn
     }
 
     // KEEP METHODS - put your custom methods here
+    /** FiltroTitulosDialog lists and shows a status by its description. */
+    @Override
+    public String toString() {
+        return descricao;
+    }
     // KEEP METHODS END
 
 }
