@@ -65,8 +65,8 @@ public class ContatoFragment extends AbstractFragment implements View.OnClickLis
     private String emailSacc = "sac@empresa.example";
 
     private String telefoneMarketing = "(00) 90000-0005";
-    private String emailMarketing1 = " marketing@empresa.example";
-    private String emailMarketing2 = " marketing02@empresa.example";
+    private String emailMarketing1 = "marketing@empresa.example";
+    private String emailMarketing2 = "marketing02@empresa.example";
     private String emailMarketing3 = "marketing03@empresa.example";
 
     private String telefoneFinanceiro1 = "(00) 90000-0006";
