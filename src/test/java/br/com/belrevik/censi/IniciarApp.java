@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -23,6 +24,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -56,7 +58,8 @@ import java.util.List;
  *
  * Optional steps, -Dpassos="passo;passo;...", each followed by the same print and PNG:
  * clicar:ID (click the view with that id name), digitar:ID=TEXTO (type into that view),
- * menu:TEXTO (open the drawer, pick its item with that text), tocar:TEXTO (click the view or list
+ * menu:TEXTO (open the drawer, pick its item with that text), barra:TEXTO (pick the toolbar's
+ * menu item with that title; a search item opens its search view), tocar:TEXTO (click the view or list
  * row showing that text, e.g. a dialog's button), voltar (back key), esperar:MS (let the app run
  * that long; default 1000).
  */
@@ -103,7 +106,8 @@ public class IniciarApp {
 
     private void abrir(Intent intent) throws Exception {
         if (intent.getComponent() == null) {
-            System.out.println("(intenção para fora do app: " + intent + ")");
+            Intent dentro = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("(intenção para fora do app: " + intent.toUri(0) + (dentro != null ? " com " + dentro.toUri(0) : "") + ")");
             return;
         }
         Class<? extends Activity> classe = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -111,7 +115,9 @@ public class IniciarApp {
         if (anterior != null) anterior.pause();
         ActivityController<? extends Activity> nova = Robolectric.buildActivity(classe, intent);
         pilha.push(nova);
-        nova.setup();
+        nova.setup().windowFocusChanged(true);
+        // a device shows the window (Robolectric leaves it GONE: no drop-down, e.g. the search's, would open)
+        nova.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         if (anterior != null) anterior.stop();
     }
 
@@ -174,6 +180,12 @@ public class IniciarApp {
                     assentar();
                 }
                 clicar(porTexto(argumento));
+                break;
+            case "barra":
+                Menu barra = primeiro(janelas().get(0), Toolbar.class).getMenu();
+                for (int i = 0; i < barra.size(); i++) {
+                    if (argumento.equals(String.valueOf(barra.getItem(i).getTitle()))) barra.performIdentifierAction(barra.getItem(i).getItemId(), 0);
+                }
                 break;
             case "tocar":
                 clicar(porTexto(argumento));
