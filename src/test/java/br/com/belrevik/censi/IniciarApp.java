@@ -61,10 +61,10 @@ import java.util.List;
  *
  * Optional steps, -Dpassos="passo;passo;...", each followed by the same print and PNG:
  * clicar:ID (click the view with that id name), digitar:ID=TEXTO (type into that view),
- * menu:TEXTO (open the drawer, pick its item with that text), tocar:TEXTO (click the view or list
+ * menu:TEXTO (open the drawer, pick its item with that text), barra:TEXTO (pick the toolbar's
+ * menu item with that title; a search item opens its search view), tocar:TEXTO (click the view or list
  * row showing that text, e.g. a dialog's button), voltar (back key), esperar:MS (let the app run
- * that long; default 1000), opcao:TEXTO (pick the toolbar's menu item with that title), barra:TEXTO
- * (open the toolbar's overflow menu, pick its item with that text), rolar:TEXTO (scroll the shown
+ * that long; default 1000), rolar:TEXTO (scroll the shown
  * lists until a view showing that text is shown), marcar:TEXTO (tap the switch of the row showing
  * that text), iniciar (close every screen and start the app again from the launcher's intent;
  * iniciar:CLASSE starts that activity of the app instead). A WebView prints the text of the page
@@ -113,7 +113,8 @@ public class IniciarApp {
 
     private void abrir(Intent intent) throws Exception {
         if (intent.getComponent() == null) {
-            System.out.println("(intenção para fora do app: " + intent + ")");
+            Intent dentro = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("(intenção para fora do app: " + intent.toUri(0) + (dentro != null ? " com " + dentro.toUri(0) : "") + ")");
             return;
         }
         Class<? extends Activity> classe = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -121,7 +122,9 @@ public class IniciarApp {
         if (anterior != null) anterior.pause();
         ActivityController<? extends Activity> nova = Robolectric.buildActivity(classe, intent);
         pilha.push(nova);
-        nova.setup();
+        nova.setup().windowFocusChanged(true);
+        // a device shows the window (Robolectric leaves it GONE: no drop-down, e.g. the search's, would open)
+        nova.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         if (anterior != null) anterior.stop();
     }
 
@@ -185,16 +188,14 @@ public class IniciarApp {
                 }
                 clicar(porTexto(argumento));
                 break;
+            case "barra":
+                Menu barra = primeiro(janelas().get(0), Toolbar.class).getMenu();
+                for (int i = 0; i < barra.size(); i++) {
+                    if (argumento.equals(String.valueOf(barra.getItem(i).getTitle()))) barra.performIdentifierAction(barra.getItem(i).getItemId(), 0);
+                }
+                break;
             case "tocar":
                 clicar(porTexto(argumento));
-                break;
-            case "opcao":
-                Menu opcoes = primeiro(janelas().get(0), Toolbar.class).getMenu();
-                for (int i = 0; i < opcoes.size(); i++) {
-                    if (argumento.equals(String.valueOf(opcoes.getItem(i).getTitle()))) {
-                        opcoes.performIdentifierAction(opcoes.getItem(i).getItemId(), 0);
-                    }
-                }
                 break;
             case "marcar":
                 // a tap on the switch (or check box) of the row showing the text: pressed while it clicks, as under a finger
@@ -214,11 +215,6 @@ public class IniciarApp {
                     }
                     correr(100);
                 }
-                break;
-            case "barra":
-                primeiro(janelas().get(0), Toolbar.class).showOverflowMenu();
-                assentar();
-                clicar(porTexto(argumento));
                 break;
             case "voltar":
                 List<View> janelas = janelas();
