@@ -72,7 +72,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h640dp-xhdpi")
 public class IniciarApp {
 
     private final Deque<ActivityController<? extends Activity>> pilha = new ArrayDeque<>();
