@@ -94,36 +94,12 @@ public class SynchronizationServiceTest {
     }
 
     /** CensiApplication's module list, as isSynchronizationRequired builds it. */
-    private static List<AbstractSynchronism> modulos() {
-        return Arrays.asList(new ParametroSincronismo(), new ProdutoSincronismo(), new CondicaoPagamentoSincronismo(),
+    private static AbstractSynchronism[] modulos() {
+        return new AbstractSynchronism[]{new ParametroSincronismo(), new ProdutoSincronismo(), new CondicaoPagamentoSincronismo(),
                 new TabelaPrecoSincronismo(), new DescontoSincronismo(), new ClienteSincronismo(), new PedidoHistoricoSincronismo(),
                 new IcmsStSincronismo(), new ClienteProdutoSincronismo(), new CategoriaSincronismo(), new ProdutoCatalogoSincronismo(),
                 new BannersSincronismo(false), new RepresentanteMetaSincronismo(), new IcmsOrigemSincronismo(),
-                new RoteiroSincronismo(), new TitulosSincronismo());
-    }
-
-    /** Runs SynchronizationService as the app does; returns the error it reports, or null. */
-    private static Exception sincronizar(List<AbstractSynchronism> modulos) throws Exception {
-        final Exception[] erro = new Exception[1];
-        final boolean[] fim = new boolean[1];
-        new SynchronizationService(modulos, new SynchronizationService.ISynchronizationStatusListener() {
-            @Override
-            public void onPostSync() {
-                fim[0] = true;
-            }
-
-            @Override
-            public void onSyncUpdate(String message, int position) {
-            }
-
-            @Override
-            public void onPostSyncError(Exception e) {
-                erro[0] = e;
-                fim[0] = true;
-            }
-        }).execute();
-        ServidorErpDeTeste.aguardar(() -> fim[0]);
-        return erro[0];
+                new RoteiroSincronismo(), new TitulosSincronismo()};
     }
 
     private static Map<String, Long> linhasPorTabela() {
@@ -152,7 +128,7 @@ public class SynchronizationServiceTest {
         ServidorErpDeTeste.entrarComoRepresentante("joao", "censi123");
         assertTrue(CensiApplication.isSynchronizationRequired());
 
-        assertNull(sincronizar(modulos()));
+        assertNull(ServidorErpDeTeste.sincronizar(modulos()));
         Map<String, Long> linhas = linhasPorTabela();
         for (Map.Entry<String, Long> tabela : linhas.entrySet()) {
             // the sync leaves alone the orders typed on the device and the cities and states
@@ -162,8 +138,8 @@ public class SynchronizationServiceTest {
         }
         assertFalse(CensiApplication.isSynchronizationRequired());
 
-        List<AbstractSynchronism> segundo = modulos();
-        assertNull(sincronizar(segundo));
+        AbstractSynchronism[] segundo = modulos();
+        assertNull(ServidorErpDeTeste.sincronizar(segundo));
         assertEquals(linhas, linhasPorTabela());
         for (AbstractSynchronism modulo : segundo) {
             // IcmsStSincronismo always asks from 01/01/2000, TitulosSincronismo from a month before its last sync
@@ -173,7 +149,7 @@ public class SynchronizationServiceTest {
         }
 
         alterarNoServidor("produtos", "codPro", "P100", "desPro", "Dobradiça Curva 35mm Inox");
-        assertNull(sincronizar(modulos()));
+        assertNull(ServidorErpDeTeste.sincronizar(modulos()));
         assertEquals(linhas, linhasPorTabela());
         assertEquals("Dobradiça Curva 35mm Inox", DaoFactory.getInstance().getProdutoDao().queryBuilder()
                 .where(ProdutoDao.Properties.Erpid.eq("P100")).unique().getDescricao());
@@ -207,7 +183,7 @@ public class SynchronizationServiceTest {
     @Test
     public void pedidoPendenteEClienteNovoVaoUmaVezEVoltamComORecibo() throws Exception {
         ServidorErpDeTeste.entrarComoRepresentante("joao", "censi123");
-        assertNull(sincronizar(modulos()));
+        assertNull(ServidorErpDeTeste.sincronizar(modulos()));
         int pedidosAntes = recebidosNoServidor("pedidos").length();
         int clientesAntes = recebidosNoServidor("clientes").length();
         String cnpj = String.format("%014d", System.currentTimeMillis() % 100000000000000L);
@@ -246,7 +222,7 @@ public class SynchronizationServiceTest {
         Tela tela = new Tela();
         activity.getSupportFragmentManager().beginTransaction().add(tela, "tela").commitNow();
         for (int vez = 0; vez < 2; vez++) {
-            assertNull(sincronizar(Arrays.<AbstractSynchronism>asList(new ClienteEnvioSincronismo(), new PedidoSincronismo(tela))));
+            assertNull(ServidorErpDeTeste.sincronizar(new ClienteEnvioSincronismo(), new PedidoSincronismo(tela)));
         }
 
         JSONObject pedidosRecebidos = recebidosNoServidor("pedidos");
@@ -266,7 +242,7 @@ public class SynchronizationServiceTest {
         new RepresentanteController().setAutenticacaoVisitante();
         ClienteSincronismo clientes = new ClienteSincronismo();
         ProdutoSincronismo produtos = new ProdutoSincronismo();
-        Exception erro = sincronizar(Arrays.<AbstractSynchronism>asList(new ParametroSincronismo(), clientes, produtos));
+        Exception erro = ServidorErpDeTeste.sincronizar(new ParametroSincronismo(), clientes, produtos);
         assertEquals("Acesso restrito a representantes: entre com usuário e senha.", erro.getMessage());
         assertEquals(EnumSyncStatusProgress.ERROR, clientes.getStatusSynchronization());
         // the sync stops at the first module in error
