@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.net.Socket;
@@ -68,7 +70,7 @@ import java.util.List;
  * lists until a view showing that text is shown), marcar:TEXTO (tap the switch of the row showing
  * that text), iniciar (close every screen and start the app again from the launcher's intent;
  * iniciar:CLASSE starts that activity of the app instead). A WebView prints the text of the page
- * it was given.
+ * it was given, a new Toast its text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +81,7 @@ public class IniciarApp {
     private Application app;
     private int telas = 0;
     private Bitmap tela;
+    private Toast avisoMostrado;
 
     @Test
     public void iniciar() throws Exception {
@@ -406,6 +409,10 @@ public class IniciarApp {
     private void mostrar(String passo) throws Exception {
         telas++;
         System.out.println("== tela " + telas + " (" + passo + "): " + descrever());
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != avisoMostrado) {
+            avisoMostrado = ShadowToast.getLatestToast();
+            System.out.println("   aviso (Toast): " + ShadowToast.getTextOfLatestToast());
+        }
         if (desenhar() == null) return;
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         tela.compress(Bitmap.CompressFormat.PNG, 100, png);

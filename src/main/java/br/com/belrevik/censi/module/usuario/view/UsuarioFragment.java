@@ -122,8 +122,8 @@ public class UsuarioFragment extends AbstractFragment {
             // density 3.0 gives 360 dp. Shown as "config - dpi (w x h)".
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-            int widthPixels = Math.round(displayMetrics.heightPixels / displayMetrics.density);
-            int heightPixels = Math.round(displayMetrics.widthPixels / displayMetrics.density);
+            int widthPixels = Math.round(displayMetrics.widthPixels / displayMetrics.density);
+            int heightPixels = Math.round(displayMetrics.heightPixels / displayMetrics.density);
             int densityDpi = displayMetrics.densityDpi;
             String defaultConfig = getString(R.string.defaultConfig);
 

@@ -67,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The order screens in DrawerMenuActivity, signed in as joao with the stand-in's tables synced:
@@ -184,6 +185,8 @@ public class PedidoFragmentTest {
                 .findViewById(R.id.fragment_costumer_dialog_item__relativelayout_main).performClick();
         confirmar();
         assertEquals("Ferragens Santos Ltda", campo(pedido, R.id.fragment_order__textview_costumer_name));
+        // the order screen hides its overlay; the drawer's white stays opaque
+        assertEquals(255, activity.findViewById(R.id.kapazi_activity_menu).getBackground().getAlpha());
 
         tocar(pedido, R.id.fragment_order_adicionarItem);
         ViewPager abas = tela().getView().findViewById(R.id.viewpager);
@@ -273,6 +276,8 @@ public class PedidoFragmentTest {
         linha(tela().getView().findViewById(R.id.fragment_order_list__recyclerview_main), linha -> true)
                 .findViewById(R.id.fragment_order_list_item__layout_main).performClick();
         rodar();
+        tocar(tela().getView(), R.id.fragment_order_gerarPropostaComercial);
+        assertEquals("Selecione ao menos três itens para a proposta.", ShadowToast.getTextOfLatestToast());
         tocar(tela().getView(), R.id.fragment_order_fecharPedido);
         // "send a copy by e-mail?": no
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

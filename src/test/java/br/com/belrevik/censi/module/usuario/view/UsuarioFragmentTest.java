@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class UsuarioFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void mostraORepresentanteEAsVersoesESairDesconectaEVoltaAoLogin() throws Exception {
         DrawerMenuActivity menu = ServidorErpDeTeste.entrarNoMenu("joao", "censi123");
         ServidorErpDeTeste.aguardarSincronismo(menu).getView().findViewById(R.id.dialog_sincronizacao__btn_fechar).performClick();
@@ -60,6 +62,7 @@ public class UsuarioFragmentTest {
         assertEquals("joao.silva@belrevik.example", texto(tela, R.id.fragment_logout_email));
         assertEquals("1.87", texto(tela, R.id.fragment_logout_appversion));
         assertEquals("44", texto(tela, R.id.fragment_logout_db_version));
+        assertEquals("Tela - 320 (360 x 640)", texto(tela, R.id.fragment_logout_dp));
 
         tela.findViewById(R.id.fragment_logout_btn_deslogar).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
