@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -127,6 +128,10 @@ public class ServidorErp {
         https.setHttpsConfigurator(new HttpsConfigurator(contextoTls()));
         http.createContext("/", this::atender);
         https.createContext("/", this::atender);
+        // cada conexão em sua thread, como num servidor web: quem para no meio de um pedido (ou do
+        // handshake TLS) não segura os pedidos das outras conexões
+        http.setExecutor(Executors.newCachedThreadPool());
+        https.setExecutor(Executors.newCachedThreadPool());
         http.start();
         https.start();
         System.out.println("servidor ERP: http na porta " + portaHttp + ", https na porta " + portaHttps

@@ -70,7 +70,8 @@ public class DrawerMenuActivityTest {
         ServidorErpDeTeste.entrarComoRepresentante("joao", "censi123");
         DrawerMenuActivity activity = abrir();
         DialogFragment sincronizacao = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SHOW_DIALOG");
-        ServidorErpDeTeste.aguardar(() -> sincronizacao.getDialog().findViewById(R.id.dialog_sincronizacao__btn_fechar).isShown());
+        ServidorErpDeTeste.aguardar(() -> sincronizacao.getDialog().findViewById(R.id.dialog_sincronizacao__btn_fechar).isShown(),
+                () -> texto(sincronizacao.getView(), R.id.dialog_sincronizacao__textview_status));
         sincronizacao.getDialog().findViewById(R.id.dialog_sincronizacao__btn_fechar).performClick();
         correr(0);
         return activity;

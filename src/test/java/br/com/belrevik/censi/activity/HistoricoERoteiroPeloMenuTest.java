@@ -81,7 +81,8 @@ public class HistoricoERoteiroPeloMenuTest {
         activity = Robolectric.buildActivity(DrawerMenuActivity.class, intent).setup().get();
         DialogFragment sincronizacao = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SHOW_DIALOG");
         View fechar = sincronizacao.getDialog().findViewById(R.id.dialog_sincronizacao__btn_fechar);
-        ServidorErpDeTeste.aguardar(() -> fechar.getVisibility() == View.VISIBLE);
+        ServidorErpDeTeste.aguardar(() -> fechar.getVisibility() == View.VISIBLE,
+                () -> texto(sincronizacao.getDialog().findViewById(R.id.dialog_sincronizacao__textview_status)));
         assertEquals("Sincronismo finalizado", texto(sincronizacao.getDialog().findViewById(R.id.dialog_sincronizacao__textview_status)));
         fechar.performClick();
         esperar();

@@ -89,7 +89,7 @@ public class ClienteTelasTest {
                 new Intent(RuntimeEnvironment.getApplication(), DrawerMenuActivity.class)).setup().get();
         View sincronismo = dialogo("TAG_SHOW_DIALOG").getView();
         TextView situacao = sincronismo.findViewById(R.id.dialog_sincronizacao__textview_status);
-        ServidorErpDeTeste.aguardar(() -> "Sincronismo finalizado".equals(situacao.getText().toString()));
+        ServidorErpDeTeste.aguardar(() -> "Sincronismo finalizado".equals(situacao.getText().toString()), () -> situacao.getText().toString());
         sincronismo.findViewById(R.id.dialog_sincronizacao__btn_fechar).performClick();
         parar();
     }
@@ -468,7 +468,7 @@ public class ClienteTelasTest {
         ultimoDialogo().getActionButton(DialogAction.POSITIVE).performClick();
         View sincronismo = dialogo("TAG_SHOW_DIALOG").getView();
         TextView situacao = sincronismo.findViewById(R.id.dialog_sincronizacao__textview_status);
-        ServidorErpDeTeste.aguardar(() -> "Sincronismo finalizado".equals(situacao.getText().toString()));
+        ServidorErpDeTeste.aguardar(() -> "Sincronismo finalizado".equals(situacao.getText().toString()), () -> situacao.getText().toString());
 
         File arquivo = new File(System.getProperty("servidor.recebidos"), "clientes-recebidos.json");
         JSONObject guardado = new JSONObject(new String(Files.readAllBytes(arquivo.toPath()), StandardCharsets.UTF_8)).getJSONObject(cnpj);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -287,7 +288,8 @@ public class PedidoFragmentTest {
         tocar(tela().getView(), R.id.titulo_layout__imageview_syncronize);
         Dialog sincronizacao = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SHOW_DIALOG")).getDialog();
         View fechar = sincronizacao.findViewById(R.id.dialog_sincronizacao__btn_fechar);
-        ServidorErpDeTeste.aguardar(() -> fechar.getVisibility() == View.VISIBLE);
+        ServidorErpDeTeste.aguardar(() -> fechar.getVisibility() == View.VISIBLE,
+                () -> ((TextView) sincronizacao.findViewById(R.id.dialog_sincronizacao__textview_status)).getText().toString());
         fechar.performClick();
         ServidorErpDeTeste.aguardar(() -> {
             rodar();

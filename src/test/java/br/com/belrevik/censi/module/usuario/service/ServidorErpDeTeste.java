@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -34,6 +35,7 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * Test helper: waits for the server stand-in that the build starts (stubs/servidor), runs the
@@ -67,10 +69,16 @@ public final class ServidorErpDeTeste {
 
     /** Runs the main looper until the condition holds (at most 30 s). */
     public static void aguardar(BooleanSupplier condicao) throws InterruptedException {
+        aguardar(condicao, () -> null);
+    }
+
+    /** As aguardar; when it gives up, the failure tells what situacao showed then (a sync dialog's status). */
+    public static void aguardar(BooleanSupplier condicao, Supplier<String> situacao) throws InterruptedException {
         long limite = System.currentTimeMillis() + 30000;
         while (!condicao.getAsBoolean()) {
             if (System.currentTimeMillis() > limite) {
-                fail("sem resposta em 30 s");
+                String mostrada = situacao.get();
+                fail("sem resposta em 30 s" + (mostrada == null ? "" : "; a situação do sincronismo mostrava: " + mostrada));
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -111,6 +119,10 @@ public final class ServidorErpDeTeste {
             Fragment dialogo = activity.getSupportFragmentManager().findFragmentByTag(SynchronizationDialog.TAG);
             return dialogo != null && dialogo.getView() != null
                     && dialogo.getView().findViewById(R.id.dialog_sincronizacao__btn_fechar).getVisibility() == View.VISIBLE;
+        }, () -> {
+            Fragment dialogo = activity.getSupportFragmentManager().findFragmentByTag(SynchronizationDialog.TAG);
+            return dialogo == null || dialogo.getView() == null ? "(sem diálogo)"
+                    : ((TextView) dialogo.getView().findViewById(R.id.dialog_sincronizacao__textview_status)).getText().toString();
         });
         return (SynchronizationDialog) activity.getSupportFragmentManager().findFragmentByTag(SynchronizationDialog.TAG);
     }
@@ -146,6 +158,7 @@ public final class ServidorErpDeTeste {
     public static Exception sincronizar(AbstractSynchronism... modulos) throws Exception {
         final Exception[] erro = new Exception[1];
         final boolean[] fim = new boolean[1];
+        final String[] situacao = new String[1];
         new SynchronizationService(Arrays.asList(modulos), new SynchronizationService.ISynchronizationStatusListener() {
             @Override
             public void onPostSync() {
@@ -154,6 +167,7 @@ public final class ServidorErpDeTeste {
 
             @Override
             public void onSyncUpdate(String message, int position) {
+                situacao[0] = message;
             }
 
             @Override
@@ -162,7 +176,7 @@ public final class ServidorErpDeTeste {
                 fim[0] = true;
             }
         }).execute();
-        aguardar(() -> fim[0]);
+        aguardar(() -> fim[0], () -> situacao[0]);
         return erro[0];
     }
 
