@@ -69,10 +69,7 @@ public class DrawerMenuActivityTest {
         ServidorErpDeTeste.identificarAparelho();
         ServidorErpDeTeste.entrarComoRepresentante("joao", "censi123");
         DrawerMenuActivity activity = abrir();
-        DialogFragment sincronizacao = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SHOW_DIALOG");
-        ServidorErpDeTeste.aguardar(() -> sincronizacao.getDialog().findViewById(R.id.dialog_sincronizacao__btn_fechar).isShown(),
-                () -> texto(sincronizacao.getView(), R.id.dialog_sincronizacao__textview_status));
-        sincronizacao.getDialog().findViewById(R.id.dialog_sincronizacao__btn_fechar).performClick();
+        ServidorErpDeTeste.aguardarSincronismo(activity).getView().findViewById(R.id.dialog_sincronizacao__btn_fechar).performClick();
         correr(0);
         return activity;
     }

@@ -79,12 +79,9 @@ public class HistoricoERoteiroPeloMenuTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawerMenuActivity.class);
         intent.putExtra(DrawerMenuActivity.EXTRA_OPEN_FRAGMENT, SynchronizationFragment.class.getName());
         activity = Robolectric.buildActivity(DrawerMenuActivity.class, intent).setup().get();
-        DialogFragment sincronizacao = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SHOW_DIALOG");
-        View fechar = sincronizacao.getDialog().findViewById(R.id.dialog_sincronizacao__btn_fechar);
-        ServidorErpDeTeste.aguardar(() -> fechar.getVisibility() == View.VISIBLE,
-                () -> texto(sincronizacao.getDialog().findViewById(R.id.dialog_sincronizacao__textview_status)));
-        assertEquals("Sincronismo finalizado", texto(sincronizacao.getDialog().findViewById(R.id.dialog_sincronizacao__textview_status)));
-        fechar.performClick();
+        View sincronizacao = ServidorErpDeTeste.aguardarSincronismo(activity).getView();
+        assertEquals("Sincronismo finalizado", texto(sincronizacao.findViewById(R.id.dialog_sincronizacao__textview_status)));
+        sincronizacao.findViewById(R.id.dialog_sincronizacao__btn_fechar).performClick();
         esperar();
     }
 

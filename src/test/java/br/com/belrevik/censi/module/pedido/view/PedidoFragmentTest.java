@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -286,11 +284,7 @@ public class PedidoFragmentTest {
         assertTrue(tela() instanceof PedidoListFragment);
 
         tocar(tela().getView(), R.id.titulo_layout__imageview_syncronize);
-        Dialog sincronizacao = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SHOW_DIALOG")).getDialog();
-        View fechar = sincronizacao.findViewById(R.id.dialog_sincronizacao__btn_fechar);
-        ServidorErpDeTeste.aguardar(() -> fechar.getVisibility() == View.VISIBLE,
-                () -> ((TextView) sincronizacao.findViewById(R.id.dialog_sincronizacao__textview_status)).getText().toString());
-        fechar.performClick();
+        ServidorErpDeTeste.aguardarSincronismo(activity).getView().findViewById(R.id.dialog_sincronizacao__btn_fechar).performClick();
         ServidorErpDeTeste.aguardar(() -> {
             rodar();
             ListView lista = tela().getView().findViewById(R.id.fragment_order_list__recyclerview_main);
