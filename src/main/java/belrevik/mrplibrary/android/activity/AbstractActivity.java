@@ -80,6 +80,12 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
         this.setConfiguration();
     }
 
+    @Override
+    protected void onDestroy() {
+        switchContentHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Runs the four hooks in this order, so listeners and data can rely on components and
      * fragments already existing.
@@ -376,7 +382,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
         if (getCurrentFocus() == null || getCurrentFocus().getWindowToken() == null)
             return;
 
-        inputManager.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override
