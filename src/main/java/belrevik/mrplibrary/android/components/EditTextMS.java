@@ -169,7 +169,10 @@ public class EditTextMS extends RelativeLayout
         {
             if (!enabled)
             {
-                mEditTextKeyListener = mEditText.getKeyListener();
+                if (mEditText.getKeyListener() != null)
+                {
+                    mEditTextKeyListener = mEditText.getKeyListener();
+                }
                 mEditText.setKeyListener(null);
             }
             else
