@@ -56,7 +56,7 @@ public class InputDialog implements MaterialDialog.InputCallback
         mListener = listener;
         mContext = context;
         mHint = (hint == null) ? "" : hint;
-        mInputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
+        mInputType = InputType.TYPE_CLASS_NUMBER;
 
         init();
     }
@@ -290,16 +290,28 @@ public class InputDialog implements MaterialDialog.InputCallback
      */
     public Double getValueAsDouble()
     {
+        if (this.value == null || this.value.trim().isEmpty() || this.value.trim().equals("."))
+        {
+            return 0.0;
+        }
         return Double.valueOf(this.value);
     }
 
     public Long getValueAsLong()
     {
+        if (this.value == null || this.value.trim().isEmpty())
+        {
+            return 0L;
+        }
         return Long.valueOf(this.value);
     }
 
     public Integer getValueAsInteger()
     {
+        if (this.value == null || this.value.trim().isEmpty())
+        {
+            return 0;
+        }
         return Integer.valueOf(this.value);
     }
 
