@@ -137,6 +137,7 @@ public class DateUtils
         catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
 
         return dt_output.format(dtd);
@@ -161,6 +162,7 @@ public class DateUtils
         catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
 
         return dt_output.format(dtd);
