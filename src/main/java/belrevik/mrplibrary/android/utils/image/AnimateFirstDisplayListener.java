@@ -30,6 +30,11 @@ public class AnimateFirstDisplayListener extends SimpleImageLoadingListener
     static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
     private OnPostTryDownload onPostTryDownload = null;
 
+    public void setOnPostTryDownload(OnPostTryDownload onPostTryDownload)
+    {
+        this.onPostTryDownload = onPostTryDownload;
+    }
+
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
