@@ -31,7 +31,7 @@ public class ValidatorHelper {
             return false;
         }
 
-        if (valor.length() != 11) {
+        if (valor.length() != 11 || !valor.matches("[0-9]+")) {
             return false;
         }
 
@@ -56,7 +56,7 @@ public class ValidatorHelper {
             return false;
         }
 
-        if (valor.length() != 14) {
+        if (valor.length() != 14 || !valor.matches("[0-9]+")) {
             return false;
         }
 
