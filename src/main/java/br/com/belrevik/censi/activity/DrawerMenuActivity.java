@@ -208,6 +208,7 @@ public class DrawerMenuActivity extends AbstractActivity implements IMenuBehavio
         // the hide below.
         if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             this.closeMenu();
+            this.progressBar.setVisibility(View.GONE);
             return;
         }
         super.onBackPressed();
