@@ -103,6 +103,9 @@ public class PesquisaGlobalCursorAdapter extends CursorAdapter {
                             listener.onClickAddItem(codigoProduto);
                         }
                     });
+                } else {
+                    menuImageView.setVisibility(View.GONE);
+                    menuImageView.setOnClickListener(null);
                 }
             } catch (Exception e) {
                 Log.e(CensiApplication.TAG, "Erro ao exibir produtos na consulta global. ", e);
