@@ -388,7 +388,7 @@ public class CensiApplication extends MultiDexApplication {
             // anteriormente tenha uma versao anterior a atual.
             if (lastVersion < currentVersion) {
 
-                if ((lastVersion == 0 ? lastVersion : 0) < 177)
+                if (lastVersion < 177)
                 {
                     Log.e("ScriptNovaVersao","passou por aqui");
                     PedidoManagerService pedidoManagerService = new PedidoManagerService();
