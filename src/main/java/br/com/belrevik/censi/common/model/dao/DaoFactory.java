@@ -121,6 +121,7 @@ public class DaoFactory {
      */
     static public SQLiteDatabase getConn() {
         if (db == null) {
+            instance = null;
             getInstance();
         }
         return db;
