@@ -83,9 +83,9 @@ public class DefaultDateFormatters {
 				cvalueStr = "01/01/1900";
 		}
 		
-		// Any value of 10 characters or fewer is parsed as dd/MM/yyyy, overriding the pattern;
-		// "05/03/2020" has exactly 10.
-		if(cvalueStr.length() <=10){
+		// Any value of 10 characters or fewer written with '/' is parsed as dd/MM/yyyy, overriding
+		// the pattern; "05/03/2020" has exactly 10.
+		if(cvalueStr.length() <=10 && cvalueStr.contains("/")){
 			pattern=DefaultDateFormatters.DEFAULT_STRING_DATE_FORMAT_BR;
 		}
 		
