@@ -38,7 +38,7 @@ public class BannersParser extends AbstractJsonParser<Banners>  {
             item.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss.SSS", json.getString("dataAtualizacao")));
         }
         if(!JSONParserManager.isNullOrEmpty(json, "dataCadastro")) {
-            item.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss.SSS", json.getString("dataCadastro")));
+            item.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss.SSS", json.getString("dataCadastro")));
         }
         if(!JSONParserManager.isNullOrEmpty(json, "status")) {
             item.setStatus(json.getString("status"));
