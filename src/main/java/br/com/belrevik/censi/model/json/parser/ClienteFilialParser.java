@@ -28,7 +28,7 @@ public class ClienteFilialParser extends AbstractJsonParser<ClienteFilial> {
         if(!JSONParserManager.isNullOrEmpty(json, "dataAtualizacao")) {
             // Branch dates have seconds precision with no milliseconds part, unlike the catalog
             // parsers.
-            filial.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
+            filial.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
         }
         if(!JSONParserManager.isNullOrEmpty(json, "dataCadastro")) {
             filial.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataCadastro")));
