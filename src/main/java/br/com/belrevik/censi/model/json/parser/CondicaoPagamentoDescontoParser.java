@@ -43,7 +43,7 @@ public class CondicaoPagamentoDescontoParser extends AbstractJsonParser<Condicao
         CondicaoPagamentoDesconto condicaoPagamentoDesconto = new CondicaoPagamentoDesconto();
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataAtualizacao"))
-            condicaoPagamentoDesconto.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
+            condicaoPagamentoDesconto.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataCadastro"))
             condicaoPagamentoDesconto.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataCadastro")));
