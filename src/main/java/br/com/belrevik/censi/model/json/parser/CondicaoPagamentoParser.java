@@ -84,7 +84,7 @@ public class CondicaoPagamentoParser extends AbstractJsonParser<CondicaoPagament
         CondicaoPagamento condicaoPagamento = new CondicaoPagamento();
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataAtualizacao"))
-            condicaoPagamento.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
+            condicaoPagamento.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataCadastro"))
             condicaoPagamento.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataCadastro")));
