@@ -43,7 +43,7 @@ public class DerivacaoParser extends AbstractJsonParser<Derivacao> {
         Derivacao derivacao = new Derivacao();
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataAtualizacao"))
-            derivacao.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
+            derivacao.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataCadastro"))
             derivacao.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataCadastro")));
