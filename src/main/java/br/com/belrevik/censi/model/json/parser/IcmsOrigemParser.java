@@ -35,7 +35,7 @@ public class IcmsOrigemParser extends AbstractJsonParser<IcmsOrigem> {
         IcmsOrigem icmsOrigem = new IcmsOrigem();
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataAtualizacao")) {
-            icmsOrigem.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
+            icmsOrigem.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
         }
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataCadastro")) {
