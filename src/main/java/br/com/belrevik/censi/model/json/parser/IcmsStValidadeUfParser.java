@@ -27,7 +27,7 @@ public class IcmsStValidadeUfParser extends AbstractJsonParser<IcmsStValidadeUf>
         IcmsStValidadeUf icmsStValidadeUf = new IcmsStValidadeUf();
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataAtualizacao")) {
-            icmsStValidadeUf.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
+            icmsStValidadeUf.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
         }
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataCadastro")) {
