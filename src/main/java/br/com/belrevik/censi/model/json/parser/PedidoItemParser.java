@@ -11,6 +11,7 @@ import br.com.belrevik.censi.model.enums.EnumSituacaoItem;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.util.Arrays;
 import java.util.List;
 
 import belrevik.mrplibrary.android.utils.enumeration.DomainValueUtils;
@@ -90,7 +91,7 @@ public class PedidoItemParser extends AbstractJsonParser<PedidoItem> {
             if (entity.getReservaEstoque() != null) {
                 objectRet.put("resEst", entity.getReservaEstoque().getValue());
             }
-            if (entity.getQuantidade() != null) {
+            if (entity.getQuantidadeCancelado() != null) {
                 objectRet.put("qtdCan", entity.getQuantidadeCancelado());
             }
             if (entity.getUnidadeMedida() != null) {
@@ -127,7 +128,7 @@ public class PedidoItemParser extends AbstractJsonParser<PedidoItem> {
                 // This inner try catches any failure while building the message, such as a missing
                 // product, so it never reaches the outer catch and cuts the output short.
                 try {
-                    String mensagem = String.format("Lista de derivação vazia. CodPro: %s ; Derivacoes existentes: %s", entity.getCodigoProduto(), entity.getProduto().getDerivacaoList().toArray().toString());
+                    String mensagem = String.format("Lista de derivação vazia. CodPro: %s ; Derivacoes existentes: %s", entity.getCodigoProduto(), Arrays.toString(entity.getProduto().getDerivacaoList().toArray()));
                     TabelaPrecoValidadeItem tabelaPrecoValidadeItem = entity.getTabelaPrecoEntity();
                     if(tabelaPrecoValidadeItem!=null){
                         mensagem = mensagem + " codDer: " + tabelaPrecoValidadeItem.getCodigoDerivacao();
