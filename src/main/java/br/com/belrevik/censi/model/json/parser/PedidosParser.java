@@ -175,7 +175,8 @@ public class PedidosParser extends AbstractJsonParser<Pedido>
 			obj.put("indAgr", pedido.getGradeCompleta().getValue());
 
 		// The value form of the ERP situation goes to sitPed, and its id goes to sitPac below.
-		obj.put("sitPed", pedido.getSituacaoErp().getValue());
+		if (pedido.getSituacaoErp() != null)
+			obj.put("sitPed", pedido.getSituacaoErp().getValue());
 		obj.put("fatPed", pedido.getFaturar());
 
 		if (pedido.getSituacaoErp() != null)
