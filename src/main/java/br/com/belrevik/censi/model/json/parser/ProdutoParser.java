@@ -59,7 +59,7 @@ public class ProdutoParser extends AbstractJsonParser<Produto> {
 			jsonObject.put("desPro", entity.getDescricao());
 		}
 		if (entity.getSituacao() != null) {
-			jsonObject.put("situacao", entity.getSituacao().getValue());
+			jsonObject.put("sitPro", entity.getSituacao().getValue());
 		}
 		if (entity.getUnidadeMedida() != null) {
 			jsonObject.put("uniMed", entity.getUnidadeMedida());
