@@ -303,7 +303,9 @@ public class BannerFragment extends AbstractFragment
     public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
         RepresentanteController controller = new RepresentanteController();
         controller.deslogarUsuario();
-        startActivity(new Intent(getContext(), LoginActivity.class));
+        if (this.getContext() != null) {
+            startActivity(new Intent(getContext(), LoginActivity.class));
+        }
     }
 
 }
