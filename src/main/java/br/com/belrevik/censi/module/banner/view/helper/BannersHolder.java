@@ -25,6 +25,7 @@ public class BannersHolder extends BaseViewHolder<Banners> {
 
     final private BannersController controller = new BannersController();
     ImageView imgView;
+    private SimpleTarget currentTarget;
     private final BannersHolderListener listener;
     private final Context context;
 
@@ -70,6 +71,11 @@ public class BannersHolder extends BaseViewHolder<Banners> {
             }
         };
 
+        if (currentTarget != null) {
+            Glide.clear(currentTarget);
+            currentTarget = null;
+        }
+
         // With no URL nothing is loaded, and the view keeps whatever bitmap it already had.
         if (model.getUrlImagem() != null) {
             try {
@@ -77,8 +83,10 @@ public class BannersHolder extends BaseViewHolder<Banners> {
                 // starts.
                 File file = controller.getBannerFile(model);
                 if (file != null) {
+                    currentTarget = fileTarget;
                     Glide.with(context).load(file).asBitmap().into(fileTarget);
                 } else {
+                    currentTarget = urlTarget;
                     Glide.with(context).load(model.getUrlImagem()).asBitmap().into(urlTarget);
                 }
             } catch (NoSuchAlgorithmException e) {
