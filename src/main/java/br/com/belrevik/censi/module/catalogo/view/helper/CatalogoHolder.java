@@ -47,7 +47,7 @@ public class CatalogoHolder extends BaseViewHolder<CategoriaCatalogo>{
         nome.setText(model.getNomePt());
         codigo.setVisibility(View.GONE);
 
-        // With a null or empty image name, imageView is left as it was.
+        // With a null or empty image name, imageView shows the placeholder.
         if (!StringUtils.isNullOrEmpty(model.getImagem())){
 
             // The name "img_allproducts.png" is shown from the bundled drawable, centered and
@@ -59,6 +59,8 @@ public class CatalogoHolder extends BaseViewHolder<CategoriaCatalogo>{
                 imageView.getImgView().setImageResource(R.drawable.img_allproducts);
                 imageView.getImgView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
+        } else {
+            imageView.setPlaceHolderImage();
         }
 
         // Built on each bind, so a click reports the model bound now and not one from an earlier
