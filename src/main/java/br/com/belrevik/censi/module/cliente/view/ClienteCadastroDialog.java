@@ -873,6 +873,17 @@ public class ClienteCadastroDialog extends AbstractDialogFragment {
      */
     private void onClickCidade() {
 
+        if (estado == null) {
+            for (Estado e : manager.getEstadoList()) {
+                if (e.getUf() != null && e.getUf().trim().equalsIgnoreCase(cliente.getUnidadeFederativaCliente().trim())) {
+                    estado = e;
+                }
+            }
+            if (estado == null) {
+                edCidade.getEditText().setError(getString(R.string.select_cidade_erro));
+                return;
+            }
+        }
         final List<Cidade> list = estado.getCidades();
         final List<String> strList = new ArrayList<>();
 
