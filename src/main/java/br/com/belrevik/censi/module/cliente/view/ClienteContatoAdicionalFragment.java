@@ -163,6 +163,7 @@ public class ClienteContatoAdicionalFragment extends AbstractFragment implements
     @Override
     public Void doInBackground() {
         List<Contato> contatos;
+        exception = null;
 
         try{
             // A null or empty CnpjCpf gives an empty list without querying the database.
