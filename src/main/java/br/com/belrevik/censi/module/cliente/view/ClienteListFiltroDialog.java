@@ -151,8 +151,9 @@ public class ClienteListFiltroDialog extends AbstractDialogFragment {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // listener is assigned only in getInstance.
-                listener.setFilterConditions(filtroSemComprarDesde, filtroComprasApartir, filtroCidade, filtroEstado);
+                // listener is assigned only in getInstance, so it is null after recreation.
+                if (listener != null)
+                    listener.setFilterConditions(filtroSemComprarDesde, filtroComprasApartir, filtroCidade, filtroEstado);
                 dismiss();
             }
         });
