@@ -102,6 +102,8 @@ public class ClienteArrayAdapter extends ArrayAdapter<Cliente> {
                     secao.setText(currentNome.substring(0, 1));
                 }
             }
+        } else {
+            header.setVisibility(View.GONE);
         }
 
         return convertView;
