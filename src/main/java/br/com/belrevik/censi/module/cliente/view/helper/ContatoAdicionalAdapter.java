@@ -66,11 +66,11 @@ public class ContatoAdicionalAdapter extends ArrayAdapter<Contato> {
     }
 
     private void setTexts(Contato contato) {
-        // Null values are skipped, and the view keeps the text it already has.
-        if (contato.getNomeContato() != null) edNome.setText(contato.getNomeContato());
-        if (contato.getCargoContato() != null) edCargo.setText(contato.getCargoContato());
-        if (contato.getFoneContato() != null) edTelefone.setText(contato.getFoneContato());
-        if (contato.getEmailContato() != null) edEmail.setText(contato.getEmailContato());
+        // Null values clear the view, so a recycled row does not keep the previous contact's text.
+        edNome.setText(contato.getNomeContato() != null ? contato.getNomeContato() : "");
+        edCargo.setText(contato.getCargoContato() != null ? contato.getCargoContato() : "");
+        edTelefone.setText(contato.getFoneContato() != null ? contato.getFoneContato() : "");
+        edEmail.setText(contato.getEmailContato() != null ? contato.getEmailContato() : "");
     }
 
     /**
