@@ -288,7 +288,7 @@ public class FiltroHistoricoDialog  extends AbstractDialogFragment implements Da
             transacao.setOnClickListener(v->{
 
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this.getContext());
-                builder.title( "Status:");
+                builder.title( "Transação:");
                 builder.items(transacaoList);
                 builder.positiveText(R.string.label_ok);
                 builder.itemsCallbackSingleChoice(-1, (dialog, view1, which, text) -> {
@@ -339,7 +339,9 @@ public class FiltroHistoricoDialog  extends AbstractDialogFragment implements Da
             btnSalvar.setOnClickListener(itemSalvarView ->{
                 // The argument order here puts the product code before the transaction, unlike
                 // getInstance. Mind this when adding or moving a filter.
-                listener.setFilterConditions(filtroStatus, filtroDataInicial, filtroDataFinal, filtroCliente, filtroCidade, filtroEstado, filtroCodigoProduto, filtroTransacao, filtroNumNota);
+                if (listener != null) {
+                    listener.setFilterConditions(filtroStatus, filtroDataInicial, filtroDataFinal, filtroCliente, filtroCidade, filtroEstado, filtroCodigoProduto, filtroTransacao, filtroNumNota);
+                }
                 dismiss();
             });
 
@@ -454,7 +456,9 @@ public class FiltroHistoricoDialog  extends AbstractDialogFragment implements Da
     @Override
     public void openClientDetail(Cliente cliente) {
         // Passed straight to the screen that opened this dialog.
-        listener.openClientDetail(cliente);
+        if (listener != null) {
+            listener.openClientDetail(cliente);
+        }
     }
 
     /**
@@ -565,7 +569,11 @@ public class FiltroHistoricoDialog  extends AbstractDialogFragment implements Da
 
                 try {
 
-                    filtroEstado = list.get(which);
+                    Estado novoEstado = list.get(which);
+                    if (filtroEstado == null || !novoEstado.getUf().equals(filtroEstado.getUf())) {
+                        filtroCidade = null;
+                    }
+                    filtroEstado = novoEstado;
                     // There is no positive button here, so the dialog is closed explicitly once a
                     // state is picked.
                     dialog.dismiss();
