@@ -114,6 +114,7 @@ public class PedidoHistoricoListFragment extends AbstractFragment
                                 // value adds one AND condition, and null leaves that field
                                 // unrestricted.
                                 QueryBuilder<PedidoHistorico> qb = DaoFactory.getInstance().getPedidoHistoricoDao().queryBuilder();
+                                qb.where(PedidoHistoricoDao.Properties.CodigoRepresentante.eq(CensiApplication.getRepresentante().getErpid()));
 
 
                                 filtroStatus = pStatus;
