@@ -90,9 +90,10 @@ public class PedidoHistoricoAdapter extends ArrayAdapter<PedidoHistorico> {
 
             // setTexts reads the label fields, so it must run after the lookups above.
             setTexts(getItem(position));
-            // Collapse the panel and hide the header each time. Otherwise a recycled row keeps the
-            // state set for another position.
+            // Collapse the panel, reset the arrow and hide the header each time. Otherwise a recycled
+            // row keeps the state set for another position.
             llInfo.setVisibility(View.GONE);
+            imgSetaInfo.setImageResource(R.drawable.ic_seta_direita);
             separador.setVisibility(View.GONE);
 
             // The first row always gets a header. It is the upper-cased full month name in the
@@ -106,9 +107,10 @@ public class PedidoHistoricoAdapter extends ArrayAdapter<PedidoHistorico> {
                 separadorData.setText(nomeMes.toUpperCase()+" DE "+nomeAno);
             }else{
                 PedidoHistorico pedidoAnterior = getItem(position-1);
-                // A later row gets a header only when getMonth() of its emission date is lower
-                // than that of the row above it.
-                if(getItem(position).getDataEmicao().getMonth() < pedidoAnterior.getDataEmicao().getMonth()){
+                // A later row gets a header only when the month or year of its emission date
+                // differs from that of the row above it.
+                if(getItem(position).getDataEmicao().getMonth() != pedidoAnterior.getDataEmicao().getMonth()
+                        || getItem(position).getDataEmicao().getYear() != pedidoAnterior.getDataEmicao().getYear()){
                     separador.setVisibility(View.VISIBLE);
                     SimpleDateFormat format            = new SimpleDateFormat("MMMM");
                     SimpleDateFormat formatAno         = new SimpleDateFormat("yyyy");
@@ -164,8 +166,8 @@ public class PedidoHistoricoAdapter extends ArrayAdapter<PedidoHistorico> {
             edDataCriacao.setText(DefaultDateFormatters.toString_DATE_FORMAT_BR(h.getDataEmicao()));
             edEstadoPedido.setText(h.getDescricaoStatusPedido());
 
-            // Runs a database lookup on every bind. If no payment condition matches, it throws and
-            // the remaining labels are skipped.
+            // Runs a database lookup on every bind. If no payment condition matches, the label is
+            // left empty.
             edCondicaoPagamento.setText(getCondicaoPagamentoDescricao(h.getCodigoCondicaoPagamento()));
             edSituacaoPedido.setText(h.getSituacaoPedido().toString());
             edIdCliente.setText(String.valueOf(h.getCodigoCliente()));
@@ -177,14 +179,15 @@ public class PedidoHistoricoAdapter extends ArrayAdapter<PedidoHistorico> {
     }
 
     /**
-     * Returns the description of the payment condition with this ERP id. uniqueOrThrow throws when
-     * there is no match or more than one.
+     * Returns the description of the payment condition with this ERP id, or an empty string when
+     * there is no match. unique throws when there is more than one.
      */
     private String getCondicaoPagamentoDescricao(String erpId) {
         CondicaoPagamentoDao condicaoPagamentoDao = DaoFactory.getInstance().getCondicaoPagamentoDao();
         QueryBuilder<CondicaoPagamento> queryBuilder = condicaoPagamentoDao.queryBuilder();
         queryBuilder.where(CondicaoPagamentoDao.Properties.Erpid.eq(erpId));
-        return queryBuilder.uniqueOrThrow().getDescricao();
+        CondicaoPagamento condicaoPagamento = queryBuilder.unique();
+        return condicaoPagamento != null ? condicaoPagamento.getDescricao() : "";
     }
 
     /**
