@@ -52,9 +52,15 @@ public class PedidoHistoricoDetalhesAdapter extends ArrayAdapter<PedidoItemHisto
             LabelMS quantidade = (LabelMS) view.findViewById(R.id.fragment_history_detail_order_item__labelms_quantidade);
             LabelMS valueUnitario = (LabelMS) view.findViewById(R.id.fragment_history_detail_order_item__labelms_valor_unitario);
             LabelMS valorFinal = (LabelMS) view.findViewById(R.id.fragment_history_detail_order_item__labelms_valor_final);
+            codigoProduto.setText("");
+            nomeproduto.setText("");
+            quantidade.setText("");
+            valueUnitario.setText("");
+            valorFinal.setText("");
+            view.findViewById(R.id.fragment_history_detail_order_item__cardview_main).setOnClickListener(null);
 
             // Runs one query per bind. uniqueOrThrow throws when no product, or more than one, has
-            // this code. The row then keeps its recycled content and the failure is only logged.
+            // this code. The row then stays blank without a click action and the failure is only logged.
             final PedidoItemHistorico itemPedidoHistorico = getItem(position);
             ProdutoDao produtoDao = DaoFactory.getInstance().getProdutoDao();
             QueryBuilder<Produto> queryBuilder = produtoDao.queryBuilder();
