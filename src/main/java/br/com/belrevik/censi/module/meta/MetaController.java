@@ -97,8 +97,8 @@ public class MetaController {
 		for (PedidoHistorico pedidoHistorico : pedidoHistoricoQueryBuilder.list()) {
 
 			// Only the first item's transaction code decides whether the whole order counts. An
-			// order without items makes get(0) throw.
-			PedidoItemHistorico itemPedidoHistorico = pedidoHistorico.getPedidoItemHistoricoList().get(0);
+			// order without items is skipped.
+			PedidoItemHistorico itemPedidoHistorico = pedidoHistorico.getPedidoItemHistoricoList().isEmpty() ? null : pedidoHistorico.getPedidoItemHistoricoList().get(0);
 			if (itemPedidoHistorico != null && (itemPedidoHistorico.getTransacaoProduto().equals("90100") || itemPedidoHistorico.getTransacaoProduto().equals("90109") )) {
 				// A missing gross value adds 0.
 				totalPedidos +=  pedidoHistorico.getValorBruto() != null
@@ -126,7 +126,7 @@ public class MetaController {
 		double totalPedidos = 0d;
 		for (PedidoHistorico pedidoHistorico : pedidoHistoricoQueryBuilder.list()) {
 
-			PedidoItemHistorico itemPedidoHistorico = pedidoHistorico.getPedidoItemHistoricoList().get(0);
+			PedidoItemHistorico itemPedidoHistorico = pedidoHistorico.getPedidoItemHistoricoList().isEmpty() ? null : pedidoHistorico.getPedidoItemHistoricoList().get(0);
 			if (itemPedidoHistorico != null && (itemPedidoHistorico.getTransacaoProduto().equals("90100") || itemPedidoHistorico.getTransacaoProduto().equals("90109") )) {
 				totalPedidos +=  pedidoHistorico.getValorBruto() != null
 						? Double.valueOf(pedidoHistorico.getValorBruto())
@@ -191,7 +191,7 @@ public class MetaController {
 		int quantidade = 0;
 		for (PedidoHistorico pedidoHistorico : pedidoHistoricoQueryBuilder.list()) {
 
-			PedidoItemHistorico itemPedidoHistorico = pedidoHistorico.getPedidoItemHistoricoList().get(0);
+			PedidoItemHistorico itemPedidoHistorico = pedidoHistorico.getPedidoItemHistoricoList().isEmpty() ? null : pedidoHistorico.getPedidoItemHistoricoList().get(0);
 
 			if (itemPedidoHistorico != null && (itemPedidoHistorico.getTransacaoProduto().equals("90100") || itemPedidoHistorico.getTransacaoProduto().equals("90109") )) {
 				quantidade++;
