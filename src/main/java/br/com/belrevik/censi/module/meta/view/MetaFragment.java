@@ -55,6 +55,7 @@ public class MetaFragment extends AbstractFragment {
     private Calendar periodo;
     private double totalFaturado,totalRealizado,totalCommissao,totalComissaoPaga,totalComissaoRestante;
     private int quantidadePedidosNaoSincronizados,quantidadePedidosHistorico;
+    private Exception erroCarregamento;
 
     private RelativeLayout rlMostrarMais;
     private ImageView iconMostrarMais;
@@ -253,6 +254,7 @@ public class MetaFragment extends AbstractFragment {
     public Void doInBackground() {
         try {
 
+            erroCarregamento = null;
             // periodo is only reset when null, so a month picked in the dialog survives later
             // reloads. The default is the first day of the current month at 00:00:00.000.
             if(periodo==null) {
@@ -277,9 +279,10 @@ public class MetaFragment extends AbstractFragment {
             quantidadePedidosNaoSincronizados = controller.consultarQuantidadePedidosNaoSincronizados(periodo);
             quantidadePedidosHistorico = controller.consultarQuantidadePedidoHistorico(periodo);
         } catch (Exception e) {
-            // Any failure here is only logged. The fields keep their previous values, or their
+            // Any failure here is logged and reported in onPostExecute. The fields keep their previous values, or their
             // defaults on the first run, and refreshView still shows them.
             e.printStackTrace();
+            erroCarregamento = e;
         }
         return null;
     }
@@ -288,6 +291,8 @@ public class MetaFragment extends AbstractFragment {
     public void onPostExecute() {
         try {
             refreshView();
+            if(erroCarregamento != null && getContext() != null)
+                DialogBuilder.e(getContext(), erroCarregamento);
         } catch (Exception e) {
             // getContext() can be null once the fragment is detached, which can happen before
             // background work finishes. In that case the error dialog is skipped.
@@ -337,9 +342,10 @@ public class MetaFragment extends AbstractFragment {
             for (int i = 0; i < months.length; i++) {
                 String mesEAno = DefaultDateFormatters.getMonth(months[i].get(Calendar.MONTH)).concat(" ").concat(String.valueOf(months[i].get(Calendar.YEAR)));
                 periodos[i] = mesEAno;
-                // Only the month is compared. indexSelected stays -1 when no entry matches, and a
+                // Month and year are compared. indexSelected stays -1 when no entry matches, and a
                 // later match overwrites an earlier one.
-                if (months[i].get(Calendar.MONTH) == periodo.get(Calendar.MONTH)) {
+                if (months[i].get(Calendar.MONTH) == periodo.get(Calendar.MONTH)
+                        && months[i].get(Calendar.YEAR) == periodo.get(Calendar.YEAR)) {
                     indexSelected = i;
                 }
             }
