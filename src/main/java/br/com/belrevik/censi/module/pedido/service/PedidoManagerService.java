@@ -347,6 +347,10 @@ public class PedidoManagerService extends AbstractService {
                 calendar.set(Calendar.MILLISECOND, 00);
 
                 TabelaPrecoValidadeItem tp = pedidoItem.getTabelaPrecoEntity();
+                if (tp == null) {
+                    itensComDataValdadeExcedida.add(pedidoItem);
+                    continue;
+                }
                 Date dtTabPreco = DefaultDateFormatters.fromString(tp.getDataFinal());
                 if (dtTabPreco.getTime() < calendar.getTime().getTime() ||
                         !tp.getSituacao().equals(EnumSituacao.ATIVO.getValue())
@@ -547,7 +551,7 @@ public class PedidoManagerService extends AbstractService {
 
         try {
             Pedido pedido = pedidoItem.getPedido() != null ? pedidoItem.getPedido() : null;
-            boolean pedidoBonificado = pedido != null ? pedido.getTransacao().equals(EnumTransacao.PEDIDO_BONIFICADO) : false;
+            boolean pedidoBonificado = pedido != null ? isPedidoBonificado(pedido) : false;
             double descontoCalc = 0;
 
             if (liberaDescQuantidadetipoRegraDesconto.getId() == EnumSimNao.SIM.getId() && !pedidoBonificado) {
@@ -590,7 +594,7 @@ public class PedidoManagerService extends AbstractService {
      */
     public double calcularDescontoMaximoQuantidade(PedidoItem pedidoItem) {
         Pedido pedido = pedidoItem.getPedido() != null ? pedidoItem.getPedido() : null;
-        boolean pedidoBonificado = pedido != null ? pedido.getTransacao().equals(EnumTransacao.PEDIDO_BONIFICADO) : false;
+        boolean pedidoBonificado = pedido != null ? isPedidoBonificado(pedido) : false;
         double descontoMaximo = 0;
 
         if (pedidoItem.getTabelaPrecoEntity().getLiberaDescontoQuantidade().equals(EnumSimNao.SIM) && !pedidoBonificado) {
@@ -873,7 +877,7 @@ public class PedidoManagerService extends AbstractService {
             joinIcmsStValidade.where(IcmsStValidadeDao.Properties.Situacao.eq("A"));
 
             Join joinIcmsSt = builder.join(joinIcmsStValidade, IcmsStValidadeDao.Properties.IcmsStId, IcmsST.class, IcmsSTDao.Properties.Id);
-            joinIcmsSt.where(IcmsSTDao.Properties.Tipo.eq(pedidoItem.getProduto().getCodigoSubstituicaoTributaria()));
+            joinIcmsSt.where(IcmsSTDao.Properties.Tipo.eq(codigoST));
 
             icmsUf = (IcmsStValidadeUf) builder.build().unique();
         }
@@ -1115,6 +1119,7 @@ public class PedidoManagerService extends AbstractService {
      */
     public void excluirItem(PedidoItem item) throws Exception {
         Pedido pedido = item.getPedido();
+        limparDerivacaoItem(item);
         daoFactory.getPedidoItemDao().delete(item);
         pedido.resetPedidoItemList();
 
@@ -1318,6 +1323,9 @@ public class PedidoManagerService extends AbstractService {
             if (item.getDerivacaoList() != null && item.getDerivacaoList().size() > 0) {
                 erpid = item.getDerivacaoList().get(0).getErpid();
                 item.getDerivacaoList().get(0).setQuantidade(quantidadeBig.intValue());
+                for (DerivacaoItem derivacaoItem : item.getDerivacaoList()) {
+                    derivacaoItem.setReferenceCode(null);
+                }
                 quantidade = 0;
             } else {
                 return 0;
@@ -1672,7 +1680,7 @@ public class PedidoManagerService extends AbstractService {
         if (pedidoItem != null) {
             Double descontoMaximo = calcularDescontoMaximoQuantidade(pedidoItem);
             Pedido pedido = pedidoItem.getPedido() != null ? pedidoItem.getPedido() : null;
-            boolean pedidoBonificado = pedido != null ? pedidoItem.getPedido().getTransacao().equals(EnumTransacao.PEDIDO_BONIFICADO) : false;
+            boolean pedidoBonificado = pedido != null ? isPedidoBonificado(pedido) : false;
 
             if (descontoMaximo != null && !pedidoBonificado) {
 
@@ -2078,7 +2086,7 @@ public class PedidoManagerService extends AbstractService {
             soma += percentualIPI;
         }
 
-        media = soma / size;
+        media = size > 0 ? soma / size : 0d;
         Log.d("PERFMS","calcularIPI2");
 
         return media != null ? media : 0;
