@@ -328,7 +328,9 @@ public class ProdutoManagerService extends AbstractService {
             if (pedidoManagerService.consultarPedidoAtivo() != null) {
                 QueryBuilder q = consultarProdutosQb(pedidoManagerService.consultarPedidoAtivo(), searchTerm);
                 q.join(ProdutoDao.Properties.Erpid, ProdutoCatalogo.class, ProdutoCatalogoDao.Properties.Referencia);
-                c = q.buildCursor().query();
+                Cursor filtrado = q.buildCursor().query();
+                c.close();
+                c = filtrado;
             }
 
         } catch (Exception e) {
@@ -352,6 +354,8 @@ public class ProdutoManagerService extends AbstractService {
             id++;
         }
 
+        c.close();
+
         return cursor;
     }
 
@@ -370,7 +374,9 @@ public class ProdutoManagerService extends AbstractService {
             PedidoManagerService pedidoManagerService = new PedidoManagerService();
             if (pedidoManagerService.consultarPedidoAtivo() != null) {
                 QueryBuilder q = consultarProdutosQb(pedidoManagerService.consultarPedidoAtivo(), null);
-                c = q.buildCursor().query();
+                Cursor filtrado = q.buildCursor().query();
+                c.close();
+                c = filtrado;
             }
 
         } catch (Exception e) {
@@ -391,6 +397,8 @@ public class ProdutoManagerService extends AbstractService {
             });
             id++;
         }
+
+        c.close();
 
         return cursor;
 
