@@ -140,6 +140,7 @@ public class ClienteDialog implements CostumerDialogArrayAdapter.CostumerDialogA
     }
 
     public void consultar() {
+        this.exception = null;
         try {
             // Runs on the background thread. Results go into fields that refreshView reads later
             // on the UI thread. On failure, adapter keeps its previous value.
