@@ -818,10 +818,10 @@ public class PedidoFragment extends AbstractFragment implements View.OnClickList
                 // Bonificado orders have no payment condition, so the field is hidden.
                 edCondicaoPagamento.setVisibility(manager.isPedidoBonificado(pedido) ? View.GONE : View.VISIBLE);
 
-                edStatus.setText(pedido.getSituacaoSincronismo().getLabel());
+                edStatus.setText((pedido.getSituacaoSincronismo() != null ? pedido.getSituacaoSincronismo() : EnumSituacaoSincronismo.NULL).getLabel());
 
                 // Any status not listed keeps its previous text color.
-                switch (pedido.getSituacaoSincronismo()) {
+                switch (pedido.getSituacaoSincronismo() != null ? pedido.getSituacaoSincronismo() : EnumSituacaoSincronismo.NULL) {
                     case EDITANDO:
                         edStatus.getEditText().setTextColor(Color.BLUE);
                         break;
@@ -891,14 +891,16 @@ public class PedidoFragment extends AbstractFragment implements View.OnClickList
                     } else {
                         Cliente cliente = DaoFactory.getInstance().getClienteDao().queryBuilder()
                                 .where(ClienteDao.Properties.CnpjCpf.eq(pedido.getCpfCnpj())).unique();
-                        pedido.setCliente(cliente);
-                        pedido.setCodigoCliente(cliente.getErpid());
-                        edCliente.setText(pedido.getCliente().getNomeCliente());
-                        if (!pedido.getPedidoItemList().isEmpty()) {
-                            edCliente.getRightImage().setVisibility(View.INVISIBLE);
-                        }
+                        if (cliente != null) {
+                            pedido.setCliente(cliente);
+                            pedido.setCodigoCliente(cliente.getErpid());
+                            edCliente.setText(pedido.getCliente().getNomeCliente());
+                            if (!pedido.getPedidoItemList().isEmpty()) {
+                                edCliente.getRightImage().setVisibility(View.INVISIBLE);
+                            }
 
-                        manager.salvarPedido(pedido);
+                            manager.salvarPedido(pedido);
+                        }
                     }
                 }
 
