@@ -342,7 +342,9 @@ public class PedidoItemDialog extends AbstractDialogFragment implements IConfirm
                     try {
                         onClickConfirmar();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        if (getContext() != null) {
+                            DialogBuilder.e(getContext(), e);
+                        }
                     }
                 }
             });
@@ -496,8 +498,7 @@ public class PedidoItemDialog extends AbstractDialogFragment implements IConfirm
                             })
                             .show();
                 }
-            }
-            if (listener != null) {
+            } else if (listener != null) {
                 listener.onCancelar();
             }
         } catch (Exception ex) {
@@ -1069,7 +1070,9 @@ public class PedidoItemDialog extends AbstractDialogFragment implements IConfirm
                 tabelaPreco = pedidoItem.getTabelaPrecoEntity();
                 if (tabelaPreco == null) {
                     tabelaPreco = tabelaPrecoManager.consultarTabelaPreco(pedido, produto.getErpid(), deriv);
-                    pedidoItem.setTabelaPrecoReferenceCode(tabelaPreco.getReferenceCode());
+                    if (tabelaPreco != null) {
+                        pedidoItem.setTabelaPrecoReferenceCode(tabelaPreco.getReferenceCode());
+                    }
                 }
             }
 
