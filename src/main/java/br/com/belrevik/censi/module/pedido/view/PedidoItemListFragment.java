@@ -43,6 +43,7 @@ public class PedidoItemListFragment extends AbstractFragment implements PedidoIt
     private PedidoManagerService manager;
     private ProdutoManagerService prodManager;
     private Map<String, ProdutoCatalogo> mapProdutoCatalogo;
+    private Exception erroCarga;
 
     /**
      * Only the layout is set here. pedido and manager must be supplied through getInstance before
@@ -262,6 +263,7 @@ public class PedidoItemListFragment extends AbstractFragment implements PedidoIt
         try {
             // Clears the cached item list so getPedidoItemList reads the items again. Without
             // this, added or deleted items would not show.
+            erroCarga = null;
             pedido.resetPedidoItemList();
             if (mapProdutoCatalogo == null) {
                 mapProdutoCatalogo = prodManager.consultarProdutoCatalogo();
@@ -272,6 +274,7 @@ public class PedidoItemListFragment extends AbstractFragment implements PedidoIt
 
         } catch (Exception e) {
             Log.e(CensiApplication.TAG, "Erro ao consultar itens do pedido.", e);
+            erroCarga = e;
         }
         return null;
     }
@@ -280,6 +283,9 @@ public class PedidoItemListFragment extends AbstractFragment implements PedidoIt
     public void onPostExecute() {
         try {
             listView.setAdapter(adapter);
+            if (erroCarga != null && getContext() != null) {
+                DialogBuilder.e(getContext(), erroCarga);
+            }
         } catch (Exception e) {
             if (getContext() != null) {
                 DialogBuilder.e(getContext(), e);
