@@ -64,6 +64,10 @@ public class PedidoObservacaoDialog extends AbstractDialogFragment {
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pedido == null || listener == null) {
+                    dismiss();
+                    return;
+                }
                 pedido.setObservacao(observacao.getText().toString());
                 DaoFactory.getInstance(CensiApplication.getAppContext())
                         .getPedidoDao().update(pedido);
