@@ -83,8 +83,10 @@ public class ProdutoFragment extends AbstractFragment
                         // get(0) needs at least one match.
                         List<ProdutoCatalogo> listCatalogo = DaoFactory.getInstance().getDaoProdutoCatalogo().
                                 queryBuilder().where(ProdutoCatalogoDao.Properties.Referencia.eq(erpid)).list();
-                        ProdutoCatalogo produtoCatalogo = listCatalogo.get(0);
-                        switchContent( ProdutoInfoFragment.getInstance(produtoCatalogo), true);
+                        if (!listCatalogo.isEmpty()) {
+                            ProdutoCatalogo produtoCatalogo = listCatalogo.get(0);
+                            switchContent( ProdutoInfoFragment.getInstance(produtoCatalogo), true);
+                        }
                     }
                     return false;
                 }
@@ -228,6 +230,9 @@ public class ProdutoFragment extends AbstractFragment
 
             @Override
             public boolean onQueryTextChange(String s) {
+                if (!StringUtils.isNullOrEmpty(filtro) && StringUtils.isNullOrEmpty(s)) {
+                    produtoList = null;
+                }
                 filtro = s;
                 doBackgroundTask();
                 return true;
@@ -330,7 +335,7 @@ public class ProdutoFragment extends AbstractFragment
             Log.d(CensiApplication.TAG, "Inicando consulta ");
             if(searchParameter.equals("TODOS_PRODUTOS")){
                 // Queries only when a filter is set or nothing is cached. Erasing the filter
-                // therefore keeps the last result until limparConsulta nulls the list.
+                // in the search bar nulls the list, so the full list is queried again.
                 if(!StringUtils.isNullOrEmpty(filtro) || this.produtoList == null) {
                     this.produtoList = prodManager.consultarProdutos(pedido, filtro);
                 }
@@ -356,11 +361,12 @@ public class ProdutoFragment extends AbstractFragment
     public void onPostExecute() {
         if(this.exception != null){
             DialogBuilder.e(getContext(), this.exception);
+            this.exception = null;
         }
         try {
-            // A null or empty result hides the list and shows the progress bar. The adapter is
+            // A null result hides the list and shows the progress bar. The adapter is
             // rebuilt on every run, and showListView has already refreshed listView by this point.
-            if (produtoList != null && produtoList.size() > 0) {
+            if (produtoList != null) {
                 showListView(true);
                 this.adapter = new ProdutoAddAdapter(this, pedido, produtoList, mapProdutoCatalogo);
                 this.listView.setAdapter(adapter);
