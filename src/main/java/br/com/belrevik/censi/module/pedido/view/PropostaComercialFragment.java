@@ -179,7 +179,9 @@ public class PropostaComercialFragment extends AbstractFragment implements Propo
                                 manager.getDao().refresh(pedido);
                                 initData();
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                if (getContext() != null) {
+                                    DialogBuilder.e(getContext(), e);
+                                }
                             }
                         }
                     }).show();
@@ -268,7 +270,7 @@ public class PropostaComercialFragment extends AbstractFragment implements Propo
         try{
             ConnectivityManager cm = (ConnectivityManager)getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (netInfo.isConnected()){
+            if (netInfo != null && netInfo.isConnected()){
                 hasConnectedWifi = true;
             }
             NetworkInfo netInfo2 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
