@@ -116,6 +116,8 @@ public class VisualizarPropostaFragment extends AbstractFragment {
             if(pedido != null){
                 // Every third index opens a new row and closes the previous one. The last row is
                 // closed after the loop. For example, seven items give rows of 3, 3 and 1.
+                NumberFormat formatoPreco = NumberFormat.getCurrencyInstance();
+                formatoPreco.setGroupingUsed(false);
                 for(int i=0; i<pedido.getPedidoItemList().size(); i++){
                     PedidoItem pedidoItem = pedido.getPedidoItemList().get(i);
                     // three products per table row
@@ -137,17 +139,15 @@ public class VisualizarPropostaFragment extends AbstractFragment {
                         // proposal price is null.
                         if (pedidoItem.getPrecoPropostaComercial() != null){
                             pedidoItem.getPrecoPropostaComercial().toString();
-                            // The price is formatted as currency in the default locale, and every
-                            // '.' in the result then becomes ','.
-                            itensAppenb.append(HTML_ITEM.replace("[P1PRICE]", String.format(NumberFormat
-                                    .getCurrencyInstance().format(pTabela)).replace(".",","))
+                            // The price is formatted as currency in the default locale, without
+                            // grouping, and every '.' in the result then becomes ','.
+                            itensAppenb.append(HTML_ITEM.replace("[P1PRICE]", String.format(formatoPreco.format(pTabela)).replace(".",","))
                                     .replace("[P1IMG]", pedidoItem.getImagemMini())
                                     .replace("[P1REF]", pedidoItem.getCodigoProduto())
                                     .replace("[P1NAME]", pedidoItem.getProduto().getDescricao()));
                         }else{
                             pedidoItem.getPrecoUnitario().toString();
-                            itensAppenb.append(HTML_ITEM.replace("[P1PRICE]", String.format(NumberFormat
-                                    .getCurrencyInstance().format(pEspecial)).replace(".",","))
+                            itensAppenb.append(HTML_ITEM.replace("[P1PRICE]", String.format(formatoPreco.format(pEspecial)).replace(".",","))
                                     .replace("[P1IMG]", pedidoItem.getImagemMini())
                                     .replace("[P1REF]", pedidoItem.getCodigoProduto())
                                     .replace("[P1NAME]", pedidoItem.getProduto().getDescricao()));
