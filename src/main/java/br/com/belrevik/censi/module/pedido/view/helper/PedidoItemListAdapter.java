@@ -1,5 +1,6 @@
 package br.com.belrevik.censi.module.pedido.view.helper;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -108,7 +109,7 @@ public class PedidoItemListAdapter extends ArrayAdapter<PedidoItem> {
             // This splits on "- " (hyphen then space). The first part becomes line one and the
             // second part line two; further parts are dropped. For example, "Bolt - M8 - zinc"
             // shows as "Bolt" / "M8". With no separator, the second line is empty.
-            String[] description = produto.getDescricao().split("\\- ");
+            String[] description = produto != null ? produto.getDescricao().split("\\- ") : new String[0];
             String descProduto = description.length > 0 ? description[0] : "";
             String extensaoProx = description.length > 1 ? description[1] : "";
 
@@ -127,7 +128,7 @@ public class PedidoItemListAdapter extends ArrayAdapter<PedidoItem> {
 
             // For OEM products, only the first derivation is looked up, and it is appended in
             // parentheses. An empty complement gives " (derivation)".
-            if(produto.getIndOem().equals(EnumSimNao.SIM.getValue())){
+            if(produto != null && produto.getIndOem().equals(EnumSimNao.SIM.getValue())){
                 // descricao compl + derivacao
                 List<DerivacaoItem> derivacaoItens = pedidoManager.buscaDerivacaoItem(pedidoItem);
                 if(derivacaoItens != null && derivacaoItens.size() > 0){
@@ -147,9 +148,11 @@ public class PedidoItemListAdapter extends ArrayAdapter<PedidoItem> {
 
 			// The thumbnail is set only when the catalogue map has an entry for this product's
 			// erpid.
-			ProdutoCatalogo produtoCatalogo = mapProdutoCatalogo.get(produto.getErpid());
+			ProdutoCatalogo produtoCatalogo = produto != null ? mapProdutoCatalogo.get(produto.getErpid()) : null;
 			if (produtoCatalogo != null)
 				catalogoController.setImage(imageViewImagem, produtoCatalogo.getImagemMini());
+			else
+				imageViewImagem.setPlaceHolderImage();
 
             // For transmitted orders, the validity text and clock icon are hidden. INVISIBLE keeps
             // their space in the layout.
@@ -161,6 +164,9 @@ public class PedidoItemListAdapter extends ArrayAdapter<PedidoItem> {
             }else{
                 // The validity comes from the price-table entity when one is attached; otherwise
                 // the item's stored end date is used.
+                if (textViewValidade.getTag(R.id.fragment_order_detail_list_item__textview_data_validade_preco) == null)
+                    textViewValidade.setTag(R.id.fragment_order_detail_list_item__textview_data_validade_preco, textViewValidade.getTextColors());
+                textViewValidade.setTextColor((ColorStateList) textViewValidade.getTag(R.id.fragment_order_detail_list_item__textview_data_validade_preco));
                 if(pedidoItem.getTabelaPrecoEntity() != null){
                     String dataFinal = pedidoItem.getTabelaPrecoEntity().getDataFinal();
                     textViewValidade.setText(dataFinal);
