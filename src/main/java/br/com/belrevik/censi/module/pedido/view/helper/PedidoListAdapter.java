@@ -1,6 +1,7 @@
 package br.com.belrevik.censi.module.pedido.view.helper;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,6 +30,7 @@ import belrevik.mrplibrary.android.components.EditTextMS;
  */
 public class PedidoListAdapter extends ArrayAdapter<Pedido> {
     private Parametro parametroPedidoAtivo;
+    private ColorStateList corPadraoDataLimite;
 
     public interface OrderListAdapterInterface {
         void onClickActions(View view, Pedido pedido);
@@ -75,6 +77,9 @@ public class PedidoListAdapter extends ArrayAdapter<Pedido> {
             View ativo = view.findViewById(R.id.fragmentOrderList_ativo);
 
             EditTextMS textViewLimitDate = (EditTextMS) view.findViewById(R.id.fragment_order_list_item__textview_limit_date);
+            if (corPadraoDataLimite == null && convertView == null) {
+                corPadraoDataLimite = textViewLimitDate.getEditText().getTextColors();
+            }
             EditTextMS textViewSendDate = (EditTextMS) view.findViewById(R.id.fragment_order_list_item__textview_send_date);
 
             // The details panel collapses on every bind, so a recycled row always starts closed
@@ -122,6 +127,8 @@ public class PedidoListAdapter extends ArrayAdapter<Pedido> {
             // payment condition are present.
             if (pedido.getCondicaoPagamentoDesconto() != null && pedido.getCondicaoPagamentoDesconto().getCondicaoPagamento() != null) {
                 paymentConditionEditText.setText(pedido.getCondicaoPagamentoDesconto().getCondicaoPagamento().getDescricao());
+            } else {
+                paymentConditionEditText.setText(" ");
             }
 
             if (pedido.getNumeroPedidoCliente() != null) {
@@ -170,7 +177,7 @@ public class PedidoListAdapter extends ArrayAdapter<Pedido> {
 	        
 	        // Orders still being edited or waiting to transmit show the send deadline. All others
 	        // show the date they were sent.
-	        if (pedido.getSituacaoSincronismo().equals(EnumSituacaoSincronismo.EDITANDO) || pedido.getSituacaoSincronismo().equals(EnumSituacaoSincronismo.TRANSMITIR)) {
+	        if (pedido.getSituacaoSincronismo() == EnumSituacaoSincronismo.EDITANDO || pedido.getSituacaoSincronismo() == EnumSituacaoSincronismo.TRANSMITIR) {
 	        	textViewLimitDate.setVisibility(View.VISIBLE);
 	        	textViewSendDate.setVisibility(View.GONE);
 	        	
@@ -179,7 +186,7 @@ public class PedidoListAdapter extends ArrayAdapter<Pedido> {
 	        		
 	        		// Today is truncated to midnight so the comparison works by day. Red means the
 	        		// deadline is before today. Orange only matches a deadline stored exactly at
-	        		// today's midnight; any other time today leaves the colour as is.
+	        		// today's midnight; any other time today, or a later day, shows the default colour.
 	        		Calendar calendarToday = Calendar.getInstance();
 	        		calendarToday.set(Calendar.HOUR_OF_DAY, 0);
 	        		calendarToday.set(Calendar.MINUTE, 0);
@@ -190,6 +197,8 @@ public class PedidoListAdapter extends ArrayAdapter<Pedido> {
 	        			textViewLimitDate.getEditText().setTextColor(Color.RED);
 	        		} else if (calendarToday.getTime().compareTo(pedido.getDataLimiteEnvio()) == 0) {
 	        			textViewLimitDate.getEditText().setTextColor(Color.parseColor("#FF8C00"));
+	        		} else if (corPadraoDataLimite != null) {
+	        			textViewLimitDate.getEditText().setTextColor(corPadraoDataLimite);
 	        		}
 	        	} else {
 	        		// A missing deadline shows "Revisar Pedido" in red.
