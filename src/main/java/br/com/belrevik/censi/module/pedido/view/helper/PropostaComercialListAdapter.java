@@ -41,6 +41,7 @@ public class PropostaComercialListAdapter extends ArrayAdapter<PedidoItem> {
     private CatalogoController catalogoController = new CatalogoController("catalogo");
     private ProdutoManagerService produtoManagerService;
     private PedidoManagerService pedidoManager;
+    private NumberFormat formatoPreco = NumberFormat.getCurrencyInstance();
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -123,9 +124,9 @@ public class PropostaComercialListAdapter extends ArrayAdapter<PedidoItem> {
             txtCodigo.setText(codigo);
 
             // With no proposal price yet, the unit price is shown. It is formatted as currency in
-            // the default locale, and then every '.' is replaced by ','.
+            // the default locale, without grouping, and then every '.' is replaced by ','.
             Double precoProposta = item1.getPrecoPropostaComercial() != null ? item1.getPrecoPropostaComercial() : item1.getPrecoUnitario();
-            holder.edPropostaPreco.setText(NumberFormat.getCurrencyInstance().format(precoProposta).replace(".", ","));
+            holder.edPropostaPreco.setText(formatoPreco.format(precoProposta).replace(".", ","));
 
             if (produto != null && !StringUtils.isNullOrEmpty(produto.getDescricaoComplementar())) {
                 descComplementar.setText(produto.getDescricaoComplementar());
@@ -154,10 +155,13 @@ public class PropostaComercialListAdapter extends ArrayAdapter<PedidoItem> {
             }
 
             // The thumbnail is set only when the catalog map has an entry for the product's erpid.
-            // Otherwise the image view is left unchanged.
+            // Otherwise the placeholder is shown.
             ProdutoCatalogo produtoCatalogo = mapProdutoCatalogo.get(produto.getErpid());
             if (produtoCatalogo != null) {
                 catalogoController.setImage(imageView, produtoCatalogo.getImagemMini());
+            }
+            else {
+                imageView.setPlaceHolderImage();
             }
 
             opcoes.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +189,7 @@ public class PropostaComercialListAdapter extends ArrayAdapter<PedidoItem> {
         Log.d("PERFMS", "criarAtualizarItem-alteraPreUni");
         DaoFactory.getInstance().getPedidoItemDao().update(item);
 
-        return NumberFormat.getCurrencyInstance().format(precoProposta).replace(".", ",");
+        return formatoPreco.format(precoProposta).replace(".", ",");
     }
 
     /**
@@ -198,6 +202,7 @@ public class PropostaComercialListAdapter extends ArrayAdapter<PedidoItem> {
         this.mapProdutoCatalogo = mapProdutoCatalogo;
         produtoManagerService = new ProdutoManagerService();
         pedidoManager = new PedidoManagerService();
+        formatoPreco.setGroupingUsed(false);
     }
 
     /**
