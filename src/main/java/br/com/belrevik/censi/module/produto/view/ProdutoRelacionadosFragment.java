@@ -93,9 +93,9 @@ public class ProdutoRelacionadosFragment extends BaseFragment implements Produto
 			
 			ProdutoAdapter adapter = new ProdutoAdapter(getContext(), this, listProduto);
 			this.main.setAdapter(adapter);
-			// This tests the relation rows, not listProduto. When relations exist but every
-			// product was skipped, the list shows blank and the message stays hidden.
-			if (list.isEmpty() || list == null) {
+			// The message shows when no related product was found in the catalog, including
+			// when every relation was skipped.
+			if (listProduto.isEmpty()) {
 				this.txtInfo.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
