@@ -1,5 +1,6 @@
 package br.com.belrevik.censi.module.produto.view;
 
+import android.net.Uri;
 import android.view.View;
 
 import br.com.belrevik.censi.R;
@@ -51,16 +52,33 @@ public class ProdutoVideo1Fragment extends BaseFragment {
 			youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
 				@Override
 				public void onReady( YouTubePlayer youTubePlayer ) {
-					// Video id is the value of the first query parameter
-					String videoId = produtoUrl.split("=")[1].split("&")[0];
+					// Video id is the "v" query parameter, or the last path segment of a short link
+					String videoId = extractVideoId(produtoUrl);
 					// Cues the video at 0 seconds without starting playback.
-					youTubePlayer.cueVideo(videoId, 0);
+					if (videoId != null) {
+						youTubePlayer.cueVideo(videoId, 0);
+					}
 				}
 			});
 			
 		} catch (Exception e) {
 			DialogBuilder.e(getContext(), e);
 		}
+	}
+
+	private static String extractVideoId(String url) {
+		if (url == null) {
+			return null;
+		}
+		Uri uri = Uri.parse(url);
+		if (uri.isOpaque()) {
+			return null;
+		}
+		String id = uri.getQueryParameter("v");
+		if (id == null || id.isEmpty()) {
+			id = uri.getLastPathSegment();
+		}
+		return id;
 	}
 
 }
