@@ -342,10 +342,14 @@ public class RoteiroManager{
    * Reabre o roteiro
    */
   public void reabrirRoteiro(final RoteiroCliente roteiroCliente){
-    // Only the client's checkout is cleared. Nothing is marked for transmission, and the route's
-    // own checkout date stays as it is.
+    // The client's checkout is cleared, and the route is reopened and marked for transmission.
     roteiroCliente.setDataCheckout(null);
     daoRoteiroCliente.update(roteiroCliente);
+    try{
+      this.atualizarDataCheckoutRoteiro(roteiroCliente.getRoteiro(), null);
+    }catch (Exception e){
+      throw new RuntimeException(e);
+    }
   }
   
   /**
