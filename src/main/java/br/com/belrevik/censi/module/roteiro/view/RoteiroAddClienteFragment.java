@@ -157,6 +157,7 @@ public class RoteiroAddClienteFragment extends AbstractFragment implements Rotei
     @Override
     public Void doInBackground() {
         try {
+            this.exception = null;
             clienteList = controller.consultarClientes(this.filtro, this.orderBy);
             // The added-client list is reread on every reload, so the check marks follow what is
             // stored, not what the adapter last held.
