@@ -229,12 +229,12 @@ public class RoteiroConcluirFragment extends AbstractFragment {
             // The dialog preselects the entry whose valor equals the current situation, or index 0
             // if none does. A non-numeric valor makes Integer.valueOf throw, and the error is
             // shown.
-            int selected = roteiroCliente.getSituacao();
+            Integer selected = roteiroCliente.getSituacao();
             int index = 0;
 
             for (int i = 0; i < situacaoList.size(); i++) {
                 int valor = Integer.valueOf(situacaoList.get(i).getValor());
-                if (valor == selected) {
+                if (selected != null && valor == selected) {
                     index = i;
                 }
             }
@@ -242,8 +242,8 @@ public class RoteiroConcluirFragment extends AbstractFragment {
             builder.itemsCallbackSingleChoice(index, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
                 public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                    // which is the row's position in the list, and it is passed on as the new
-                    // situation.
+                    // which is the row's position in the list, and it is passed on to pick the
+                    // new situation.
                     onChangeSituacao(which);
                     return false;
                 }
@@ -292,7 +292,7 @@ public class RoteiroConcluirFragment extends AbstractFragment {
             // Position 0 is refused with a warning that names that entry. The stored situation is
             // left unchanged, but the view is still refreshed.
             if (value != 0) {
-                this.controller.alterarSituacao(roteiroCliente, value);
+                this.controller.alterarSituacao(roteiroCliente, Integer.valueOf(situacaoList.get(value).getValor()));
             } else {
                 DialogBuilder.w(getContext(), getString(R.string.roteiro_erroSituacao, situacaoStringList[value]));
             }
