@@ -218,6 +218,8 @@ public class RoteiroFragment extends AbstractFragment implements RoteiroClienteA
     @Override
     public Void doInBackground() {
 
+        exception = null;
+
         try{
 
             // Select roteiro clientes with the given roteiro, order by and roteiros abertos flag
