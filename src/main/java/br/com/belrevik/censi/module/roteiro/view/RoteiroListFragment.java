@@ -160,6 +160,8 @@ public class RoteiroListFragment extends AbstractFragment implements  RoteiroLis
 
         try{
 
+            exception = null;
+
             // Created lazily here. onExcluirRoteiro relies on this, so it needs at least one load
             // to have run first.
             if (controller == null)
