@@ -88,6 +88,7 @@ public class RoteiroAddClienteAdapter extends RecyclerView.Adapter<RoteiroAddCli
             // Every bind starts collapsed, so a recycled row never shows the previous client's
             // detail.
             holder.layoutDetalhe.setVisibility(View.GONE);
+            holder.edCliente.getLeftImage().setImageResource(R.drawable.ic_seta_baixo);
             // This runs while the recycled row's old listener is still attached. The isPressed
             // check below keeps this programmatic change from reaching the listener.
             holder.edCliente.getSwitcher().setChecked(isClienteAdicionado(mDataSet.get(position).getReferenceCode()));
