@@ -75,7 +75,14 @@ public class RoteiroClienteAdapter extends RecyclerView.Adapter<RoteiroClienteAd
                         listener.onEditarRoteiroCliente(mDataSet.get(position));
                     }
                 });
+            } else {
+                holder.edCliente.getSwitcher().setVisibility(View.VISIBLE);
+                holder.edCliente.getRightImage().setOnClickListener(null);
+                holder.edCliente.getRightImage().setImageDrawable(null);
             }
+
+            holder.layoutDetalhe.setVisibility(View.GONE);
+            holder.edCliente.getLeftImage().setImageResource(R.drawable.ic_seta_baixo);
 
             // This listener is attached on every bind, even when the switch is hidden for entries
             // with a checkout.
