@@ -53,7 +53,7 @@ public class ImageSyncronizationService implements Runnable {
             int contador = 0;
             helper.progressUpdate(tamanho, contador);
 
-            // Repete a passagem caso uma exceção a interrompa antes do fim
+            // Encerra a passagem caso uma exceção a interrompa antes do fim
             while (contador < tamanho) {
                 try {
                     Bitmap bitmap = null;
@@ -106,6 +106,7 @@ public class ImageSyncronizationService implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    break;
                 }
             }
 
