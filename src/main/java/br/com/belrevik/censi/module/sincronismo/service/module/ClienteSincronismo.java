@@ -158,11 +158,13 @@ public class ClienteSincronismo extends AbstractSynchronism {
                 }
             }
 
-            // Contacts are replaced wholesale. Every stored contact with this CnpjCpf is deleted,
-            // so an empty payload list leaves the client with none. Reinserted contacts get new
-            // reference codes on every sync.
+            // Contacts are replaced wholesale. Every stored contact with this CnpjCpf (or, without
+            // one, this client reference code) is deleted, so an empty payload list leaves the
+            // client with none. Reinserted contacts get new reference codes on every sync.
             List<Contato> contatoList = contatoDao.queryBuilder()
-                    .where(ContatoDao.Properties.CpfCliente.eq(cliente.getCnpjCpf()))
+                    .where(!StringUtils.isNullOrEmpty(cliente.getCnpjCpf())
+                            ? ContatoDao.Properties.CpfCliente.eq(cliente.getCnpjCpf())
+                            : ContatoDao.Properties.ClienteReferenceCode.eq(cliente.getReferenceCode()))
                     .list();
 
             contatoDao.deleteInTx(contatoList);
@@ -194,6 +196,9 @@ public class ClienteSincronismo extends AbstractSynchronism {
      * Erpid is deleted. If none has an Erpid, all of them go.
      */
     private void verificarClientesDuplicados(Cliente cliente) {
+        if(StringUtils.isNullOrEmpty(cliente.getCnpjCpf())) {
+            return;
+        }
         QueryBuilder<Cliente> queryBuilder = clienteDao.queryBuilder();
         WhereCondition condition = ClienteDao.Properties.CnpjCpf.eq(cliente.getCnpjCpf());
         queryBuilder.where(condition);
