@@ -27,8 +27,8 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Full reload of the ST tables rather than an incremental sync. Each synchronize() empties them
- * and refills them from the server. An in-memory backup is used to put the previous contents back
+ * Full reload of the ST tables rather than an incremental sync. The first page of a run empties them
+ * and every page refills them from the server. An in-memory backup is used to put the previous contents back
  * on failure.
  */
 public class IcmsStSincronismo extends AbstractSynchronism {
@@ -53,11 +53,12 @@ public class IcmsStSincronismo extends AbstractSynchronism {
 
             // The backup must be taken before clearTabelasST(), otherwise there is nothing left to
             // restore.
-            geraListaBackup();
-
-            // Every call empties all three ST tables. From here on they hold only what dataHandle
-            // writes for this request.
-            clearTabelasST();
+            // The first page of a run empties all three ST tables. From here on they hold only what
+            // dataHandle writes for this run.
+            if (getCurrentPage() == 1) {
+                geraListaBackup();
+                clearTabelasST();
+            }
 
             HashMap<String, Object> param = new HashMap<String, Object>();
             param.put("pagina", String.valueOf(getCurrentPage()));
@@ -84,6 +85,7 @@ public class IcmsStSincronismo extends AbstractSynchronism {
                         }
 
                     } catch (Exception e) {
+                        recoverBackup();
                         setException(e);
                     }
                 }
