@@ -39,7 +39,7 @@ public class PedidoSincronismo extends AbstractSynchronism {
     private List<PedidoRecibo> recibos = new ArrayList<>();
 
     public PedidoSincronismo(AbstractFragment context) {
-        super("Pedido", "http://app.vendas.example/app/importar-dados-app/pedidos");
+        super("Pedido", "https://app.vendas.example/app/importar-dados-app/pedidos");
 
         this.context = context;
         this.pedidoDao = DaoFactory.getInstance(CensiApplication.getAppContext()).getPedidoDao();
