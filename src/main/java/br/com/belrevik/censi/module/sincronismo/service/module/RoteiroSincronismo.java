@@ -80,9 +80,17 @@ public class RoteiroSincronismo extends AbstractSynchronism {
                         setTotalPages(response.getParametroResposta().getTotalPaginas());
                         setDataSinc(response.getParametroResposta().getDataSinc());
                         // The page counter moves on before the emptiness check. An empty page ends
-                        // the run, so dataHandle has nothing to process.
+                        // the run after the sent routes are marked, as dataHandle has nothing to process.
                         setNextPage();
                         if (roteiroList.isEmpty()) {
+                            for (Roteiro us : roteiroEnvioList) {
+                                us.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
+                                roteiroDao.update(us);
+                                for (RoteiroCliente rc : us.getRoteiroClienteList()) {
+                                    rc.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
+                                    roteiroClienteDao.update(rc);
+                                }
+                            }
                             setFinished();
                         }
                     } catch (Exception e) {
