@@ -73,14 +73,17 @@ public class SynchronizationDialog extends AbstractDialogFragment implements Syn
     @Override
     public void onResume() {
         super.onResume();
-        // The keep-screen-on flag is cleared only in onClickFechar, so it stays set on the
-        // activity window until the user presses the close button.
+        // The keep-screen-on flag is cleared in onClickFechar and in onDestroy, so it stays set on
+        // the activity window while the dialog is open.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         try {
             // Cancelling here stops the background sync when the dialog is destroyed. Failures are
             // only logged, so teardown is never interrupted.
