@@ -1,5 +1,6 @@
 package br.com.belrevik.censi.module.sincronismo.view;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -461,14 +462,17 @@ public class SynchronizationFragment extends AbstractFragment implements Synchro
                 }
             });
         } catch (final Exception e) {
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
 
-                public void run() {
+                    public void run() {
 
-                    DialogBuilder.e(getContext(), e);
+                        DialogBuilder.e(activity, e);
 
-                }
-            });
+                    }
+                });
+            }
         }
 
 
