@@ -120,10 +120,10 @@ public class TitulosListFragment extends AbstractFragment {
                             }
                         }
                         queryTitulosBuilder.orderDesc(TitulosDao.Properties.DataEmissao);
-                        // titlesListAdapter still holds the unfiltered adapter, and initComponent
+                        // titlesListAdapter keeps the filtered adapter, and initComponent
                         // sets that one again.
-                        final TitulosListAdapter titulosListAdapter = new TitulosListAdapter(CensiApplication.getAppContext(), queryTitulosBuilder.list());
-                        TitulosListFragment.this.listView.setAdapter(titulosListAdapter);
+                        TitulosListFragment.this.titlesListAdapter = new TitulosListAdapter(CensiApplication.getAppContext(), queryTitulosBuilder.list());
+                        TitulosListFragment.this.listView.setAdapter(TitulosListFragment.this.titlesListAdapter);
 
                     }
                 }, TitulosListFragment.this.filtroStatus, TitulosListFragment.this.filtroDataInicial, TitulosListFragment.this.filtroDataFinal).show(
