@@ -67,10 +67,6 @@ public class UsuarioFragment extends AbstractFragment {
                         .positiveText(R.string.label_sim)
                         .negativeText(R.string.label_cancelar)
                         .show();
-
-                // Runs right after the dialog is shown, before the user answers, so it happens
-                // even when the logout is cancelled.
-                CensiApplication.clearImageThread();
             }
         });
     }
@@ -85,6 +81,8 @@ public class UsuarioFragment extends AbstractFragment {
                     // LoginActivity is not opened.
                     if (!new RepresentanteController().deslogarUsuario())
                         throw new Exception(getString(R.string.usuarioFragment_erroDesconectar));
+
+                    CensiApplication.clearImageThread();
 
                     // LoginActivity is started on top; the hosting activity is not finished here.
                     Intent intent = new Intent(getContext(), LoginActivity.class);
