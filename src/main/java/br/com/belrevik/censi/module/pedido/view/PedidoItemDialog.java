@@ -32,7 +32,6 @@ import br.com.belrevik.censi.model.dao.TabelaPrecoDao;
 import br.com.belrevik.censi.model.enums.EnumSimNao;
 import br.com.belrevik.censi.model.enums.EnumSituacao;
 import br.com.belrevik.censi.model.enums.EnumSituacaoSincronismo;
-import br.com.belrevik.censi.model.enums.EnumTransacao;
 import br.com.belrevik.censi.module.catalogo.service.CatalogoController;
 import br.com.belrevik.censi.module.pedido.service.PedidoManagerService;
 import br.com.belrevik.censi.module.pedido.service.TabelaPrecoManagerService;
@@ -982,7 +981,7 @@ public class PedidoItemDialog extends AbstractDialogFragment implements IConfirm
         try {
             boolean isBonificado = false;
             if (pedidoItem.getPedido() != null) {
-                isBonificado = pedidoItem.getPedido().getTransacao().equals(EnumTransacao.PEDIDO_BONIFICADO);
+                isBonificado = pedidoManager.isPedidoBonificado(pedidoItem.getPedido());
             }
 
             pedidoManager.alterarTabelaPreco(pedidoItem, codigoTabelaPreco);
@@ -1082,7 +1081,7 @@ public class PedidoItemDialog extends AbstractDialogFragment implements IConfirm
 
             boolean isBonificacao = false;
             if (pedido != null) {
-                isBonificacao = pedido.getTransacao().equals(EnumTransacao.PEDIDO_BONIFICADO);
+                isBonificacao = pedidoManager.isPedidoBonificado(pedido);
             }
 
             // The discount lists and tabelaDesconto are loaded before novoItem because a new item
