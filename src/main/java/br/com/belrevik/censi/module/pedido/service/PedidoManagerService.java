@@ -107,8 +107,8 @@ public class PedidoManagerService extends AbstractService {
      * returns to EDITANDO.
      */
     public void setPedidoAtivo(Pedido pedido) throws Exception {
-        if (pedido.getSituacaoSincronismo().getId() != EnumSituacaoSincronismo.TRANSMITIDO.getId()
-                && pedido.getSituacaoSincronismo().getId() != EnumSituacaoSincronismo.BLOQUEADO_TRANSMITIR.getId()
+        if (pedido.getSituacaoSincronismo() != EnumSituacaoSincronismo.TRANSMITIDO
+                && pedido.getSituacaoSincronismo() != EnumSituacaoSincronismo.BLOQUEADO_TRANSMITIR
         ) {
             EnumTipoParametro tipoParametro = EnumTipoParametro.PEDIDO_ATIVO;
 
@@ -152,7 +152,7 @@ public class PedidoManagerService extends AbstractService {
         builder.setMessage("Deseja realmente excluir o Pedido?");
 
         // The blocked-for-transmission message replaces the default text.
-        if (pedido.getSituacaoSincronismo().getId() == EnumSituacaoSincronismo.BLOQUEADO_TRANSMITIR.getId()) {
+        if (pedido.getSituacaoSincronismo() == EnumSituacaoSincronismo.BLOQUEADO_TRANSMITIR) {
             builder.setMessage("Pode ser que este pedido já esteja na fábrica. Sugerimos que tente enviá-lo novamente e só exclua o pedido caso não haja outra opção.\nDeseja realmente excluir o Pedido?");
         }
 

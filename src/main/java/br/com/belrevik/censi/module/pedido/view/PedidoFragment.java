@@ -204,7 +204,7 @@ public class PedidoFragment extends AbstractFragment implements View.OnClickList
             // first call for a new order `pedido` is still null, so none of these are set;
             // onChangeCliente calls this method again once the order has been created. Calling it
             // again replaces the listeners rather than adding more.
-            if (pedido != null && pedido.getSituacaoSincronismo().getId() != EnumSituacaoSincronismo.TRANSMITIDO.getId()) {
+            if (pedido != null && pedido.getSituacaoSincronismo() != EnumSituacaoSincronismo.TRANSMITIDO) {
                 edCondicaoPagamento.setOnClickListener(v -> {
                     try {
                         // Material-diverso orders cannot pick a condition by hand, because

@@ -71,8 +71,8 @@ public class PedidoItemListFragment extends AbstractFragment implements PedidoIt
             fabAdd.setColorFilter(Color.WHITE);
             // Adding is hidden for transmitted orders and for orders without a customer. In the
             // second case the click listener is still attached, but the button is gone.
-            if (pedido.getSituacaoSincronismo().getId() ==
-                    EnumSituacaoSincronismo.TRANSMITIDO.getId() || pedido.getCliente()==null) {
+            if (pedido.getSituacaoSincronismo() ==
+                    EnumSituacaoSincronismo.TRANSMITIDO || pedido.getCliente()==null) {
                 fabAdd.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -87,8 +87,8 @@ public class PedidoItemListFragment extends AbstractFragment implements PedidoIt
         try {
             // Transmitted orders get neither the row click nor the add listener, so the list is
             // read-only for them.
-            if (pedido.getSituacaoSincronismo().getId() !=
-                    EnumSituacaoSincronismo.TRANSMITIDO.getId()) {
+            if (pedido.getSituacaoSincronismo() !=
+                    EnumSituacaoSincronismo.TRANSMITIDO) {
 
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -142,10 +142,10 @@ public class PedidoItemListFragment extends AbstractFragment implements PedidoIt
             // Delete and edit appear only in EDITANDO. Any other situation removes both from the
             // popup, although a plain row tap still opens the editor when the order is not
             // transmitted.
-            if(pedido.getSituacaoSincronismo().getId() != EnumSituacaoSincronismo.EDITANDO.getId()) {
+            if(pedido.getSituacaoSincronismo() != EnumSituacaoSincronismo.EDITANDO) {
                 popupMenu.getMenu().removeItem(R.id.menu_item_action_excluir);
             }
-            if(pedido.getSituacaoSincronismo().getId() != EnumSituacaoSincronismo.EDITANDO.getId()) {
+            if(pedido.getSituacaoSincronismo() != EnumSituacaoSincronismo.EDITANDO) {
                 popupMenu.getMenu().removeItem(R.id.menu_item_action_editar);
             }
             // The product detail action requires the item's product code to be present in the

@@ -74,7 +74,7 @@ public class PropostaComercialFragment extends AbstractFragment implements Propo
         try {
             // Orders already transmitted get no listeners at all, so item taps and the add button
             // do nothing and the list stays read-only.
-            if (pedido.getSituacaoSincronismo().getId() == EnumSituacaoSincronismo.TRANSMITIDO.getId()) {
+            if (pedido.getSituacaoSincronismo() == EnumSituacaoSincronismo.TRANSMITIDO) {
                 return;
             }
             listViewPropostaComercial.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -127,7 +127,7 @@ public class PropostaComercialFragment extends AbstractFragment implements Propo
 
             // Delete is offered only while the order is EDITANDO; in any other state the menu
             // opens without it.
-            if (this.pedido.getSituacaoSincronismo().getId() != EnumSituacaoSincronismo.EDITANDO.getId()) {
+            if (this.pedido.getSituacaoSincronismo() != EnumSituacaoSincronismo.EDITANDO) {
                 popup.getMenu().removeItem(R.id.menu_item_action_proposta_excluir);
             }
 

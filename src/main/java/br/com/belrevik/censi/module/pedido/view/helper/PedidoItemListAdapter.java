@@ -156,7 +156,7 @@ public class PedidoItemListAdapter extends ArrayAdapter<PedidoItem> {
 
             // For transmitted orders, the validity text and clock icon are hidden. INVISIBLE keeps
             // their space in the layout.
-            boolean transmitido = pedidoItem.getPedido().getSituacaoSincronismo().equals(EnumSituacaoSincronismo.TRANSMITIDO);
+            boolean transmitido = pedidoItem.getPedido().getSituacaoSincronismo() == EnumSituacaoSincronismo.TRANSMITIDO;
             if(transmitido){
                 TextView iconeRelogio = (TextView) view.findViewById(R.id.fragment_order_detail_list_item__textview_data_validade_texto);
                 iconeRelogio.setVisibility(TextView.INVISIBLE);
