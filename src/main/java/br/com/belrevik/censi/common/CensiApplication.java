@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
@@ -419,9 +420,10 @@ public class CensiApplication extends MultiDexApplication {
                 return false;
             }
 
-            // Only Wi-Fi and mobile are checked. Any exception, such as a network type the device
-            // lacks, ends in false.
-            if ( cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()){
+            // Only Wi-Fi and mobile are checked. A device without Wi-Fi has no info for it, so mobile
+            // is still checked; any exception ends in false.
+            NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if ( wifi != null && wifi.isConnected()){
                 return true;
             }
 
