@@ -114,6 +114,7 @@ public class DrawerMenuActivity extends AbstractActivity implements IMenuBehavio
 
     @Override
     protected void onDestroy() {
+        this.drawerHandler.removeCallbacksAndMessages(null);
         CensiApplication.clearImageThread();
         super.onDestroy();
     }
