@@ -448,7 +448,7 @@ public class SynchronizationFragment extends AbstractFragment implements Synchro
                             DialogBuilder.e(getContext(), e);
                         }
                     });
-
+                    break;
                 }
             }
             // Runs after the loop ends normally or by cancellation, setting the final text and
