@@ -44,6 +44,7 @@ public class PropostaComercialFragment extends AbstractFragment implements Propo
 
     // Objetos de apoio
     private PropostaComercialListAdapter adapterPropostaComercial;
+    private Exception erroCarga;
     private Map<String, ProdutoCatalogo> mapProdutoCatalogo;
 
     /**
@@ -233,6 +234,7 @@ public class PropostaComercialFragment extends AbstractFragment implements Propo
     @Override
     public Void doInBackground() {
         try {
+            erroCarga = null;
             // Runs before the adapter is built on every load, including the reloads after a delete
             // or a cancelled edit dialog.
             this.pedido.resetPedidoItemList();
@@ -245,6 +247,7 @@ public class PropostaComercialFragment extends AbstractFragment implements Propo
             adapterPropostaComercial = new PropostaComercialListAdapter(this, this.pedido.getPedidoItemList(), mapProdutoCatalogo);
         } catch (Exception e) {
             Log.e(CensiApplication.TAG, "Erro ao consultar itens do pedido.", e);
+            erroCarga = e;
         }
         return null;
     }
@@ -253,6 +256,9 @@ public class PropostaComercialFragment extends AbstractFragment implements Propo
     public void onPostExecute() {
         try {
             listViewPropostaComercial.setAdapter(adapterPropostaComercial);
+            if (erroCarga != null && getContext() != null) {
+                DialogBuilder.e(getContext(), erroCarga);
+            }
         } catch (Exception e) {
             if (getContext() != null) {
                 DialogBuilder.e(getContext(), e);
