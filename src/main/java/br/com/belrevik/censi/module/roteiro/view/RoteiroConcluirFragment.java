@@ -135,6 +135,7 @@ public class RoteiroConcluirFragment extends AbstractFragment {
 
     @Override
     public Void doInBackground() {
+        this.exception = null;
         try {
             // The situation list is loaded once per fragment instance. situacaoStringList keeps
             // the same index order as situacaoList, so dialog positions map back to entries.
