@@ -48,7 +48,7 @@ public class ClienteParser extends AbstractJsonParser<Cliente> {
         Cliente cli = new Cliente();
 
         if(!JSONParserManager.isNullOrEmpty(json, "dataAtualizacao")) {
-            cli.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
+            cli.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
         }
 
         if(!JSONParserManager.isNullOrEmpty(json, "dataCadastro")) {

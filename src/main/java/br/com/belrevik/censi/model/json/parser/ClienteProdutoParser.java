@@ -40,7 +40,7 @@ public class ClienteProdutoParser extends AbstractJsonParser<ClienteProduto> {
         ClienteProduto clienteProduto = new ClienteProduto();
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataAtualizacao"))
-            clienteProduto.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
+            clienteProduto.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataCadastro"))
             clienteProduto.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataCadastro")));

@@ -29,7 +29,7 @@ public class IcmsStParser extends AbstractJsonParser<IcmsST> {
         IcmsST icmsSt = new IcmsST();
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataAtualizacao")) {
-            icmsSt.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
+            icmsSt.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
         }
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataCadastro")) {

@@ -28,7 +28,7 @@ public class IcmsStValidadeParser extends AbstractJsonParser<IcmsStValidade> {
         IcmsStValidade icmsStValidade = new IcmsStValidade();
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataAtualizacao")) {
-            icmsStValidade.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
+            icmsStValidade.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", json.getString("dataAtualizacao")));
         }
 
         if (!JSONParserManager.isNullOrEmpty(json, "dataCadastro")) {

@@ -33,7 +33,7 @@ public class TabelaPrecoValidadeItemParser extends AbstractJsonParser<TabelaPrec
 		TabelaPrecoValidadeItem entity = new TabelaPrecoValidadeItem();
 		
 		if ( !JSONParserManager.isNullOrEmpty(entityJson, "dataAtualizacao") ) {
-			entity.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", entityJson.getString("dataAtualizacao")));
+			entity.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", entityJson.getString("dataAtualizacao")));
 		}
 
 		if ( !JSONParserManager.isNullOrEmpty(entityJson, "dataCadastro") ) {

@@ -32,7 +32,7 @@ public class TabelaPrecoValidadeParser extends AbstractJsonParser<TabelaPrecoVal
 		TabelaPrecoValidade entity = new TabelaPrecoValidade();
 		
 		if ( !JSONParserManager.isNullOrEmpty(entityJson, "dataAtualizacao") ) {
-			entity.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", entityJson.getString("dataAtualizacao")));
+			entity.setDataAtualizacao(DefaultDateFormatters.fromString("yyyy-MM-dd HH:mm:ss", entityJson.getString("dataAtualizacao")));
 		}
 
 		if ( !JSONParserManager.isNullOrEmpty(entityJson, "dataCadastro") ) {
