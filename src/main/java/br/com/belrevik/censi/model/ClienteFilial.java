@@ -209,7 +209,7 @@ public class ClienteFilial extends  AbstractEntity {
         // Reloads when nothing has been resolved yet or the current key is not the one cached in
         // cliente__resolvedKey. A key set through setCliente counts as resolved, so no load
         // follows it.
-        if (cliente__resolvedKey == null || cliente__resolvedKey != __key) {
+        if (cliente__resolvedKey == null || !cliente__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

@@ -121,7 +121,7 @@ public class DerivacaoItem extends AbstractEntity {
         String __key = this.itemReferenceCode;
         // Keys are compared by identity, so a different String instance with the same text also
         // reloads. When both keys are null, every call takes this path.
-        if (item__resolvedKey == null || item__resolvedKey != __key) {
+        if (item__resolvedKey == null || !item__resolvedKey.equals(__key)) {
             // This is reached only when no item is cached for the current key. After setItem with
             // a non-null item, the cached value is returned without a session.
             if (daoSession == null) {

@@ -714,7 +714,7 @@ public class Pedido extends AbstractEntity implements Comparable {
         // one read back from storage or built by concatenation, triggers a fresh load. When the
         // reference code is null, the resolved key is also stored as null, so the check passes
         // again and the DAO is asked again on every call.
-        if (clienteFilial__resolvedKey == null || clienteFilial__resolvedKey != __key) {
+        if (clienteFilial__resolvedKey == null || !clienteFilial__resolvedKey.equals(__key)) {
             DaoSession daoSession = this.daoSession;
             // A detached entity fails only when a load is actually needed. If the relation was
             // already resolved or set for the current key, the getter still works without a
@@ -750,7 +750,7 @@ public class Pedido extends AbstractEntity implements Comparable {
         String __key = this.clienteReferenceCode;
         // Same lazy-resolution rule as getClienteFilial. Only a change to the same String instance
         // counts as unchanged, and a null reference code queries again on each call.
-        if (cliente__resolvedKey == null || cliente__resolvedKey != __key) {
+        if (cliente__resolvedKey == null || !cliente__resolvedKey.equals(__key)) {
             DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
@@ -778,7 +778,7 @@ public class Pedido extends AbstractEntity implements Comparable {
     public CondicaoPagamentoDesconto getCondicaoPagamentoDesconto() {
         String __key = this.condicaoPagamentoDescontoReferenceCode;
         // Same identity-based cache check as the other to-one getters.
-        if (condicaoPagamentoDesconto__resolvedKey == null || condicaoPagamentoDesconto__resolvedKey != __key) {
+        if (condicaoPagamentoDesconto__resolvedKey == null || !condicaoPagamentoDesconto__resolvedKey.equals(__key)) {
             DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");

@@ -626,7 +626,7 @@ public class PedidoItem extends AbstractEntity {
 		// String instance as the current reference code. After setProdutoReferenceCode with a new
 		// value, the next call loads again. A cached entity is still returned while detached,
 		// because the session is only checked when a load is needed.
-		if (produto__resolvedKey == null || produto__resolvedKey != __key) {
+		if (produto__resolvedKey == null || !produto__resolvedKey.equals(__key)) {
 			if (daoSession == null) {
 				throw new DaoException("Entity is detached from DAO context");
 			}
@@ -658,7 +658,7 @@ public class PedidoItem extends AbstractEntity {
 		String __key = this.tabelaPrecoReferenceCode;
 		// Same rule as getProduto: a load happens whenever tabelaPrecoReferenceCode is a different
 		// instance from the key last resolved. A cached value is returned even when detached.
-		if (tabelaPrecoEntity__resolvedKey == null || tabelaPrecoEntity__resolvedKey != __key) {
+		if (tabelaPrecoEntity__resolvedKey == null || !tabelaPrecoEntity__resolvedKey.equals(__key)) {
 			if (daoSession == null) {
 				throw new DaoException("Entity is detached from DAO context");
 			}
@@ -685,7 +685,7 @@ public class PedidoItem extends AbstractEntity {
 	public Pedido getPedido() {
 		String __key = this.pedidoReferenteCode;
 		// Same rule as getProduto, keyed on pedidoReferenteCode.
-		if (pedido__resolvedKey == null || pedido__resolvedKey != __key) {
+		if (pedido__resolvedKey == null || !pedido__resolvedKey.equals(__key)) {
 			if (daoSession == null) {
 				throw new DaoException("Entity is detached from DAO context");
 			}

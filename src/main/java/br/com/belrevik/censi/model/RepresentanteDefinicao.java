@@ -142,7 +142,7 @@ public class RepresentanteDefinicao extends AbstractEntity {
         // The cached object is kept only while representanteReferenceCode is the same String
         // object that was last loaded. A null key never counts as resolved, so each call goes back
         // to the DAO.
-        if (representante__resolvedKey == null || representante__resolvedKey != __key) {
+        if (representante__resolvedKey == null || !representante__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

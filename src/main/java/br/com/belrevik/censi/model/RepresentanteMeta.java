@@ -130,7 +130,7 @@ public class RepresentanteMeta extends AbstractEntity implements Comparable {
         String __key = this.representanteReferenceCode;
         // The cache holds only while representanteReferenceCode is the same String object last
         // loaded; a null key reloads on every call.
-        if (representante__resolvedKey == null || representante__resolvedKey != __key) {
+        if (representante__resolvedKey == null || !representante__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

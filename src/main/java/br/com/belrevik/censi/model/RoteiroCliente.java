@@ -174,7 +174,7 @@ public class RoteiroCliente {
         String __key = this.clienteReferenceCode;
         // The cache holds only while clienteReferenceCode is the same String object last loaded. A
         // null key never counts as resolved, so each call goes back to the DAO.
-        if (cliente__resolvedKey == null || cliente__resolvedKey != __key) {
+        if (cliente__resolvedKey == null || !cliente__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
@@ -203,7 +203,7 @@ public class RoteiroCliente {
     public Roteiro getRoteiro() {
         String __key = this.roteiroReferenceCode;
         // Same identity-based caching as getCliente, keyed on roteiroReferenceCode.
-        if (roteiro__resolvedKey == null || roteiro__resolvedKey != __key) {
+        if (roteiro__resolvedKey == null || !roteiro__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
