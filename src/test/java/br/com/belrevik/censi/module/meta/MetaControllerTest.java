@@ -125,6 +125,7 @@ public class MetaControllerTest {
         pedidoHistorico(4, "15/12/2026 00:00", "800.00", "90999", "90100"); // the first item's transaction decides
         pedidoHistorico(5, "15/12/2026 00:00", "1600.00", "90100");         // situation 5 never counts
         pedidoHistorico(4, "01/01/2027 00:00", "3200.00", "90100");         // next month
+        pedidoHistorico(4, "05/12/2026 00:00", "6400.00");                  // no items: no transaction, not counted
         pedido("A", "05/12/2026 10:00", EnumSituacaoSincronismo.EDITANDO);
         pedido("B", "06/12/2026 10:00", EnumSituacaoSincronismo.TRANSMITIDO);
         pedido("C", "01/01/2027 00:00", EnumSituacaoSincronismo.EDITANDO);

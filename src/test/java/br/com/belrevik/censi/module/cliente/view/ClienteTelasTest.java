@@ -443,6 +443,13 @@ public class ClienteTelasTest {
         ServidorErpDeTeste.aguardar(() -> contatos.getAdapter().getCount() == 0);
         assertTrue(DaoFactory.getInstance().getContatoDao().queryBuilder()
                 .where(ContatoDao.Properties.CpfCliente.eq("11222333000181")).list().isEmpty());
+
+        // editing the client not yet in the ERP: its state's cities are offered
+        fragmento(abas.getChildFragmentManager().getFragments(), ClienteFragment.class).getView()
+                .findViewById(R.id.fragmentClienteDetail_fabEdiar).performClick();
+        parar();
+        tocar(abas.getChildFragmentManager().findFragmentByTag("CLIENTE_CADASTRO_DIALOG_TAG").getView(), R.id.fragment_cliente_detail__edittext_cidade);
+        assertTrue(ultimoDialogo().getItems().contains("CAMPINAS"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -192,6 +193,14 @@ public class PedidoFragmentTest {
         ServidorErpDeTeste.aguardar(() -> abas.getAdapter() != null);
         ProdutoFragment produtos = (ProdutoFragment) ((FragmentPagerAdapter) abas.getAdapter()).getItem(0);
         ServidorErpDeTeste.aguardar(() -> produtos.getAdapter() != null);
+        // a search that finds nothing shows an empty list; erasing it shows every product again
+        int todos = produtos.getAdapter().getCount();
+        SearchView busca = produtos.getView().findViewById(R.id.search_bar);
+        busca.setQuery("zzz", false);
+        ServidorErpDeTeste.aguardar(() -> { rodar(); return produtos.getAdapter().getCount() == 0; });
+        assertEquals(View.VISIBLE, produtos.getListView().getVisibility());
+        busca.setQuery("", false);
+        ServidorErpDeTeste.aguardar(() -> { rodar(); return produtos.getAdapter().getCount() == todos; });
         adicionarItem(produtos, "P100", "10");
         adicionarItem(produtos, "P101", "20");
         activity.onBackPressed();
@@ -313,6 +322,11 @@ public class PedidoFragmentTest {
         tocar(precoProposta, R.id.fragment_proposta_detail_list_item__textview_unvl);
         responder("4.5");
         assertEquals("$4,50", campo(precoProposta, R.id.fragment_proposta_detail_list_item__textview_unvl));
+        // from a thousand up, only the decimal comma
+        View precoAlto = linha(itens, item -> ((PedidoItem) item).getCodigoProduto().equals("P104"));
+        tocar(precoAlto, R.id.fragment_proposta_detail_list_item__textview_unvl);
+        responder("1234.5");
+        assertEquals("$1234,50", campo(precoAlto, R.id.fragment_proposta_detail_list_item__textview_unvl));
 
         tocar(tela().getView(), R.id.fragment_gerar_proposta_list__floatingactionbutton_add);
         assertTrue(tela() instanceof VisualizarPropostaFragment);
@@ -324,6 +338,6 @@ public class PedidoFragmentTest {
         assertTrue(html, html.contains("<img src=\"http://app.vendas.example/imagens/produto201-mini.png\"/>"));
         assertTrue(html, html.contains("Ref: P100</div>") && html.contains(">$4,50</div>"));
         assertTrue(html, html.contains("Ref: P101</div>") && html.contains(">$12,50</div>"));
-        assertTrue(html, html.contains("Suporte de Prateleira Cromado"));
+        assertTrue(html, html.contains("Suporte de Prateleira Cromado") && html.contains(">$1234,50</div>"));
     }
 }
