@@ -111,9 +111,9 @@ public class BitmapUtils {
     /**
      * 설명: bitmap 파일을 실제 파일로 저장합니다.
      */
-    public static void saveBitmapToFile(final Bitmap bmp, final File imageFileFolder, int quality) {
+    public static void saveBitmapToFile(final Bitmap bmp, final File imageFile, int quality) {
         try {
-            FileOutputStream out = new FileOutputStream(imageFileFolder);
+            FileOutputStream out = new FileOutputStream(imageFile);
 
             // Only the upper bound is clamped. compress needs a quality from 0 to 100.
             if (quality >= 100) {

@@ -34,8 +34,8 @@ public class DefaultDateFormatters {
 		
 		// SimpleDateFormat is not thread-safe; a fresh instance per call avoids sharing one
 		// between threads.
-		SimpleDateFormat sfDateTimeFormat = new SimpleDateFormat( DefaultDateFormatters.DEFAULT_STRING_DATE_FORMAT_BR );
-		result = sfDateTimeFormat.format( date );
+		SimpleDateFormat formatter = new SimpleDateFormat( DefaultDateFormatters.DEFAULT_STRING_DATE_FORMAT_BR );
+		result = formatter.format( date );
 		return result;
 	}
 	
@@ -49,8 +49,8 @@ public class DefaultDateFormatters {
 		if ( date == null)
 			return result;
 		
-		SimpleDateFormat sfDateTimeFormat = new SimpleDateFormat( DefaultDateFormatters.DEFAULT_STRING_DATE_FORMAT );
-		result = sfDateTimeFormat.format( date );
+		SimpleDateFormat formatter = new SimpleDateFormat( DefaultDateFormatters.DEFAULT_STRING_DATE_FORMAT );
+		result = formatter.format( date );
 		return result;
 	}
 	

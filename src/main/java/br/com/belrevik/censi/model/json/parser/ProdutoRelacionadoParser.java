@@ -20,20 +20,20 @@ public class ProdutoRelacionadoParser extends AbstractJsonParser<ProdutoRelacion
 	}
 	
 	@Override
-	public ProdutoRelacionado jsonToEntity(JSONObject jsonObjectCidade) throws Exception {
+	public ProdutoRelacionado jsonToEntity(JSONObject json) throws Exception {
 		
 		ProdutoRelacionado r = new ProdutoRelacionado();
 		
-		if (!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "mpyProdutoId")) {
-			r.setProdutoPai(jsonObjectCidade.getInt("mpyProdutoId"));
+		if (!JSONParserManager.isNullOrEmpty(json, "mpyProdutoId")) {
+			r.setProdutoPai(json.getInt("mpyProdutoId"));
 		}
-		if (!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "ordem")) {
-			r.setOrdem(jsonObjectCidade.getInt("ordem"));
+		if (!JSONParserManager.isNullOrEmpty(json, "ordem")) {
+			r.setOrdem(json.getInt("ordem"));
 		}
-		if (!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "relacionado")) {
+		if (!JSONParserManager.isNullOrEmpty(json, "relacionado")) {
 			// optInt yields 0 for a value that is not a number, whereas the getInt calls above
 			// throw.
-			r.setRelacionado(jsonObjectCidade.optInt("relacionado"));
+			r.setRelacionado(json.optInt("relacionado"));
 		}
 		
 		return r;

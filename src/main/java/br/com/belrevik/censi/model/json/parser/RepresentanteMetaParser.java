@@ -29,27 +29,27 @@ public class RepresentanteMetaParser extends AbstractJsonParser<RepresentanteMet
 
 
 	@Override
-	public RepresentanteMeta jsonToEntity(JSONObject jsonObjectCidade) throws Exception {
+	public RepresentanteMeta jsonToEntity(JSONObject json) throws Exception {
 		
 		RepresentanteMeta meta = new RepresentanteMeta();
 		
 		
-		if (!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "anoRef")) {
-			meta.setAnoReferencia(jsonObjectCidade.getString("anoRef"));
+		if (!JSONParserManager.isNullOrEmpty(json, "anoRef")) {
+			meta.setAnoReferencia(json.getString("anoRef"));
 		}
 
 		
-		if (!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "mesRef")) {
-			meta.setMesReferencia(jsonObjectCidade.getString("mesRef"));
+		if (!JSONParserManager.isNullOrEmpty(json, "mesRef")) {
+			meta.setMesReferencia(json.getString("mesRef"));
 		}
 		
-		if (!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "vlrMet")) {
-			meta.setValorMeta(jsonObjectCidade.getString("vlrMet"));
+		if (!JSONParserManager.isNullOrEmpty(json, "vlrMet")) {
+			meta.setValorMeta(json.getString("vlrMet"));
 		}
 		
-		if (!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "id")) {
+		if (!JSONParserManager.isNullOrEmpty(json, "id")) {
 			// The ERP id is taken from the generic id key.
-			meta.setErpid(jsonObjectCidade.getLong("id"));
+			meta.setErpid(json.getLong("id"));
 		}
 		
 		return meta;

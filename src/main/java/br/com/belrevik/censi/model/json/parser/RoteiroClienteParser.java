@@ -48,42 +48,42 @@ public class RoteiroClienteParser extends AbstractJsonParser<RoteiroCliente> {
 	}
 	
 	@Override
-	public RoteiroCliente jsonToEntity(JSONObject jsonObjectCidade) throws Exception {
+	public RoteiroCliente jsonToEntity(JSONObject json) throws Exception {
 		
 		RoteiroCliente roteiroCliente = new RoteiroCliente();
 		
-		if(!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "status")) {
-			roteiroCliente.setSituacao(jsonObjectCidade.getInt("status"));
+		if(!JSONParserManager.isNullOrEmpty(json, "status")) {
+			roteiroCliente.setSituacao(json.getInt("status"));
 		}
 		
-		if(!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "identifier")) {
-			roteiroCliente.setReferenceCode(jsonObjectCidade.getString("identifier"));
+		if(!JSONParserManager.isNullOrEmpty(json, "identifier")) {
+			roteiroCliente.setReferenceCode(json.getString("identifier"));
 		}
 		
-		if(!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "idCustomer")) {
-			roteiroCliente.setClienteErpid(jsonObjectCidade.getLong("idCustomer"));
+		if(!JSONParserManager.isNullOrEmpty(json, "idCustomer")) {
+			roteiroCliente.setClienteErpid(json.getLong("idCustomer"));
 		}
 		
-		if(!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "notes")) {
-			roteiroCliente.setObservacao(jsonObjectCidade.getString("notes"));
+		if(!JSONParserManager.isNullOrEmpty(json, "notes")) {
+			roteiroCliente.setObservacao(json.getString("notes"));
 		}
 		
-		if(!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "situationMotive")) {
-			roteiroCliente.setMotivo(jsonObjectCidade.getString("situationMotive"));
+		if(!JSONParserManager.isNullOrEmpty(json, "situationMotive")) {
+			roteiroCliente.setMotivo(json.getString("situationMotive"));
 		}
 		
-		if(!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "position")) {
-			roteiroCliente.setPosicao(jsonObjectCidade.getInt("position"));
+		if(!JSONParserManager.isNullOrEmpty(json, "position")) {
+			roteiroCliente.setPosicao(json.getInt("position"));
 		}
 		
 		// The active id is looked up among the EnumSituacao constants, defaulting to ATIVO when
 		// the key is missing or empty.
-		roteiroCliente.setAtivo( !JSONParserManager.isNullOrEmpty(jsonObjectCidade, "active") ?
-				(EnumSituacao) DomainValueUtils.getById( jsonObjectCidade.getInt("active"), EnumSituacao.values()): EnumSituacao.ATIVO );
+		roteiroCliente.setAtivo( !JSONParserManager.isNullOrEmpty(json, "active") ?
+				(EnumSituacao) DomainValueUtils.getById( json.getInt("active"), EnumSituacao.values()): EnumSituacao.ATIVO );
 
 		
-		if(!JSONParserManager.isNullOrEmpty(jsonObjectCidade, "dateCheckout")) {
-			String dateCheckout = jsonObjectCidade.getString("dateCheckout");
+		if(!JSONParserManager.isNullOrEmpty(json, "dateCheckout")) {
+			String dateCheckout = json.getString("dateCheckout");
 			// The "" written for a missing checkout must be skipped here, since
 			// SimpleDateFormat.parse throws ParseException on an empty string.
 			if (!StringUtils.isNullOrEmpty(dateCheckout)) {
@@ -92,8 +92,8 @@ public class RoteiroClienteParser extends AbstractJsonParser<RoteiroCliente> {
 		}
 		
 		// A missing rowDel reads as NAO, matching the default used when writing.
-		roteiroCliente.setRowDel( !JSONParserManager.isNullOrEmpty(jsonObjectCidade, "rowDel") ?
-				(EnumSimNao) DomainValueUtils.getById( jsonObjectCidade.getInt("rowDel"), EnumSimNao.values()): EnumSimNao.NAO );
+		roteiroCliente.setRowDel( !JSONParserManager.isNullOrEmpty(json, "rowDel") ?
+				(EnumSimNao) DomainValueUtils.getById( json.getInt("rowDel"), EnumSimNao.values()): EnumSimNao.NAO );
 		
 		return roteiroCliente;
 	}

@@ -371,12 +371,12 @@ public class PedidoManagerService extends AbstractService {
      * shortfall fails the order.
      */
     public boolean atingiuValorMinimo(Pedido pedido) {
-        double percFaltaCondPag = faltaParaMinimoCondPag(pedido);
-        if (percFaltaCondPag > 0) {
+        double diferencaMinimoCondPag = faltaParaMinimoCondPag(pedido);
+        if (diferencaMinimoCondPag > 0) {
             return false;
         }
-        double percFaltaTab = faltaParaMinimoTabelaPreco(pedido);
-        return percFaltaTab <= 0;
+        double diferencaMinimoTabelaPreco = faltaParaMinimoTabelaPreco(pedido);
+        return diferencaMinimoTabelaPreco <= 0;
 
     }
 
@@ -444,9 +444,9 @@ public class PedidoManagerService extends AbstractService {
                 item.setValidadeFimTabelaPreco(tabelaPreco.getTabelaPrecoValidade().getDataFinal());
             }
 
-            ProdutoCatalogo cads = new ProdutoManagerService().consultarProdutoCatalogo(produto.getErpid());
-            if (cads != null) {
-                item.setImagemMini(cads.getImagemMini());
+            ProdutoCatalogo produtoCatalogo = new ProdutoManagerService().consultarProdutoCatalogo(produto.getErpid());
+            if (produtoCatalogo != null) {
+                item.setImagemMini(produtoCatalogo.getImagemMini());
             }
 
             // calcularDescontoMaximo itself calls criarAtualizarItem, so the new item is inserted
@@ -709,7 +709,7 @@ public class PedidoManagerService extends AbstractService {
 
 
         if (icmsUf != null && !isIsento(pedidoItem.getPedido().getCliente())) {
-            double percIpiItemValor = (pedidoItem.getValorIPI() != null) ? pedidoItem.getValorIPI() : 0;
+            double valorIpiItem = (pedidoItem.getValorIPI() != null) ? pedidoItem.getValorIPI() : 0;
             double percentualIcms = icmsUf.getPercentualIcms();
 
             // Inside the ST calculation, zone clients get a further 7% cut on the already reduced
@@ -720,7 +720,7 @@ public class PedidoManagerService extends AbstractService {
                 valorBrutoItem = valorBrutoItem - perc7;
             }
 
-            double baseCalcIcmsSt = valorBrutoItem + percIpiItemValor;
+            double baseCalcIcmsSt = valorBrutoItem + valorIpiItem;
             double percMargemLucro;
 
             if (cliente.getConvenioCliente() != null) {

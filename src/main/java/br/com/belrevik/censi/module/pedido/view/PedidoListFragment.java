@@ -126,13 +126,13 @@ public class PedidoListFragment extends AbstractFragment implements PedidoListAd
             popup.getMenu().removeItem(R.id.menu_pedido_action_transmitir);
         }
         // Stays empty when no active-order parameter has been loaded.
-        String s = "";
+        String referenceCodePedidoAtivo = "";
         if (parametroPedidoAtivo != null) {
-            s = parametroPedidoAtivo.getValor();
+            referenceCodePedidoAtivo = parametroPedidoAtivo.getValor();
         }
         // Select is hidden for transmitted orders and for the order that is already the active
         // one.
-        if (situacaoSincronismo.getId() == EnumSituacaoSincronismo.TRANSMITIDO.getId() || pedido.getReferenceCode().equals(s)) {
+        if (situacaoSincronismo.getId() == EnumSituacaoSincronismo.TRANSMITIDO.getId() || pedido.getReferenceCode().equals(referenceCodePedidoAtivo)) {
             popup.getMenu().removeItem(R.id.menu_pedido_action_selecionar);
         }
         // Transmitted orders cannot be deleted.

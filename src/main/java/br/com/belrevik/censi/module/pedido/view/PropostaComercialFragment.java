@@ -209,10 +209,10 @@ public class PropostaComercialFragment extends AbstractFragment implements Propo
      * manager, and initListeners and item deletion dereference both.
      */
     public static AbstractFragment getInstance(OrderDetailListFragmentInterface callback, Pedido pedido, PedidoManagerService manager) {
-        PropostaComercialFragment redisFragment = new PropostaComercialFragment();
-        redisFragment.setPedido(pedido);
-        redisFragment.manager = manager;
-        return redisFragment;
+        PropostaComercialFragment fragment = new PropostaComercialFragment();
+        fragment.setPedido(pedido);
+        fragment.manager = manager;
+        return fragment;
     }
 
     public interface OrderDetailListFragmentInterface {

@@ -207,13 +207,13 @@ public class SynchronizationDialog extends AbstractDialogFragment implements Syn
     }
 
     @Override
-    public void onSyncUpdate(String message, int progress) {
+    public void onSyncUpdate(String message, int position) {
         tvStatus.setText(message);
         ((SynchronizationDialogAdapter) listView.getAdapter()).notifyDataSetChanged();
-        // progress is used directly as a list position to scroll the current module into view. A
-        // value of zero or less, or an empty adapter, leaves the scroll unchanged.
-        if (listView.getAdapter().getCount() > 0 && progress > 0) {
-            listView.setSelection(progress);
+        // position scrolls the current module into view. A value of zero or less, or an empty
+        // adapter, leaves the scroll unchanged.
+        if (listView.getAdapter().getCount() > 0 && position > 0) {
+            listView.setSelection(position);
         }
     }
 

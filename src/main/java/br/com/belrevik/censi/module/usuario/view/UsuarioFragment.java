@@ -120,12 +120,12 @@ public class UsuarioFragment extends AbstractFragment {
             // density 3.0 gives 360 dp. Shown as "config - dpi (w x h)".
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-            int widthPixels = Math.round(displayMetrics.widthPixels / displayMetrics.density);
-            int heightPixels = Math.round(displayMetrics.heightPixels / displayMetrics.density);
+            int widthDp = Math.round(displayMetrics.widthPixels / displayMetrics.density);
+            int heightDp = Math.round(displayMetrics.heightPixels / displayMetrics.density);
             int densityDpi = displayMetrics.densityDpi;
             String defaultConfig = getString(R.string.defaultConfig);
 
-            tvDpView.setText(String.format("%s - %d (%d x %d)", defaultConfig, densityDpi, widthPixels, heightPixels));
+            tvDpView.setText(String.format("%s - %d (%d x %d)", defaultConfig, densityDpi, widthDp, heightDp));
 
         } catch (Exception e) {
             DialogBuilder.e(getActivity(), e);

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class CatalogoAdapter extends AbstractRecyclerViewAdapter<CategoriaCatalogo, CatalogoHolder> implements CatalogoHolder.CatalogoHolderListener {
 
-    private final List<CategoriaCatalogo> produtos;
+    private final List<CategoriaCatalogo> categorias;
     private CatalogoHolder.CatalogoHolderListener listener;
 
     /**
@@ -27,16 +27,16 @@ public class CatalogoAdapter extends AbstractRecyclerViewAdapter<CategoriaCatalo
         listener.onClickCatalogo(catalogo);
     }
 
-    public CatalogoAdapter(CatalogoHolder.CatalogoHolderListener listener, List<CategoriaCatalogo> produtos) {
+    public CatalogoAdapter(CatalogoHolder.CatalogoHolderListener listener, List<CategoriaCatalogo> categorias) {
         this.listener = listener;
         // The list is kept by reference, so changes to the caller's list are what the adapter
         // shows.
-        this.produtos = produtos;
+        this.categorias = categorias;
     }
 
     @Override
     protected List<CategoriaCatalogo> getItems() {
-        return produtos;
+        return categorias;
     }
 
     @Override

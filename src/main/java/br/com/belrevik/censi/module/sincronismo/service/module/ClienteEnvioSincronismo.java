@@ -109,8 +109,8 @@ public class ClienteEnvioSincronismo extends AbstractSynchronism {
                             // dataHandle uses them to mark clients as transmitted.
                             if(response.getParametroResposta().getJson().has(ClienteReciboParser.TAG_RECIBOS)) {
                                 JSONArray jsonArray = jsonObject.getJSONArray(ClienteReciboParser.TAG_RECIBOS);
-                                ClienteReciboParser clienteParser = new ClienteReciboParser();
-                                recibos = clienteParser.jsonArrayToEntityList(jsonArray);
+                                ClienteReciboParser reciboParser = new ClienteReciboParser();
+                                recibos = reciboParser.jsonArrayToEntityList(jsonArray);
                             }
 
                             // Any entry in the invalid list fails the whole send. An entry with a

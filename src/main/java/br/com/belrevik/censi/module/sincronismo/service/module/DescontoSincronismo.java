@@ -29,12 +29,12 @@ public class DescontoSincronismo extends AbstractSynchronism {
 
     private List<Desconto> descontoList;
     private DescontoDao descontoDao;
-    private DescontoItemDao itemDaoDao;
+    private DescontoItemDao descontoItemDao;
 
     public DescontoSincronismo() {
         super("Tabela de desconto", "https://app.vendor.example/app/exportar-json/descontos");
         descontoDao = DaoFactory.getInstance(CensiApplication.getAppContext()).getDescontoDao();
-        itemDaoDao = DaoFactory.getInstance(CensiApplication.getAppContext()).getDescontoItemDao();
+        descontoItemDao = DaoFactory.getInstance(CensiApplication.getAppContext()).getDescontoItemDao();
     }
 
     @Override
@@ -102,11 +102,11 @@ public class DescontoSincronismo extends AbstractSynchronism {
                 descontoDao.update(desconto);
             }
 
-            for (DescontoItem itens : desconto.getDescontoItens()) {
+            for (DescontoItem item : desconto.getDescontoItens()) {
 
                 // The parent id must be set before the lookup, because DescontoId is part of the
                 // item key.
-                itens.setDescontoId(desconto.getId());
+                item.setDescontoId(desconto.getId());
 
                 // Item identity is minimum quantity, discount and product. The same product with
                 // another minimum quantity is kept as a separate row.
@@ -117,18 +117,18 @@ public class DescontoSincronismo extends AbstractSynchronism {
                 };
 
                 Object[] values = {
-                        itens.getQantidadeMinimaProduto(),
+                        item.getQantidadeMinimaProduto(),
                         desconto.getId(),
-                        itens.getCodigoProduto(),
+                        item.getCodigoProduto(),
                 };
 
-                Long itemId = getId(itemDaoDao, propertys, values);
+                Long itemId = getId(descontoItemDao, propertys, values);
 
                 if (itemId == null) {
-                    itemDaoDao.insert(itens);
+                    descontoItemDao.insert(item);
                 } else {
-                    itens.setId(itemId);
-                    itemDaoDao.update(itens);
+                    item.setId(itemId);
+                    descontoItemDao.update(item);
                 }
             }
         } catch (Exception e) {

@@ -75,18 +75,18 @@ public class RoteiroSincronismo extends AbstractSynchronism {
                 public void onSuccess(DefaultHeaderResponse response) {
                     try {
                         JSONArray jsonArray = response.getParametroResposta().getJson().getJSONArray(RoteiroParser.TAG_ROTAS);
-                        RoteiroParser tarefaParser = new RoteiroParser(CensiApplication.getAppContext());
-                        roteiroList = tarefaParser.jsonArrayToEntityList(jsonArray);
+                        RoteiroParser roteiroParser = new RoteiroParser(CensiApplication.getAppContext());
+                        roteiroList = roteiroParser.jsonArrayToEntityList(jsonArray);
                         setTotalPages(response.getParametroResposta().getTotalPaginas());
                         setDataSinc(response.getParametroResposta().getDataSinc());
                         // The page counter moves on before the emptiness check. An empty page ends
                         // the run after the sent routes are marked, as dataHandle has nothing to process.
                         setNextPage();
                         if (roteiroList.isEmpty()) {
-                            for (Roteiro us : roteiroEnvioList) {
-                                us.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
-                                roteiroDao.update(us);
-                                for (RoteiroCliente rc : us.getRoteiroClienteList()) {
+                            for (Roteiro roteiroEnviado : roteiroEnvioList) {
+                                roteiroEnviado.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
+                                roteiroDao.update(roteiroEnviado);
+                                for (RoteiroCliente rc : roteiroEnviado.getRoteiroClienteList()) {
                                     rc.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
                                     roteiroClienteDao.update(rc);
                                 }
@@ -163,10 +163,10 @@ public class RoteiroSincronismo extends AbstractSynchronism {
 
             // This runs on each dataHandle call, not only the last. The routes sent in this
             // request are set to the same TRANSMITIDO state each time.
-            for (Roteiro us : roteiroEnvioList) {
-                us.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
-                roteiroDao.update(us);
-                for (RoteiroCliente rc : us.getRoteiroClienteList()) {
+            for (Roteiro roteiroEnviado : roteiroEnvioList) {
+                roteiroEnviado.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
+                roteiroDao.update(roteiroEnviado);
+                for (RoteiroCliente rc : roteiroEnviado.getRoteiroClienteList()) {
                     rc.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
                     roteiroClienteDao.update(rc);
                 }

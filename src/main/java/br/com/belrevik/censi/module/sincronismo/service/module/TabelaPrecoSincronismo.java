@@ -59,8 +59,8 @@ public class TabelaPrecoSincronismo extends AbstractSynchronism {
                 public void onSuccess(DefaultHeaderResponse response) {
                     try {
                         JSONArray jsonArray = response.getParametroResposta().getJson().getJSONArray(TabelaPrecoParser.TAG_TABELAPRECO);
-                        TabelaPrecoParser tarefaParser = new TabelaPrecoParser(CensiApplication.getAppContext());
-                        tabelaPrecoList = tarefaParser.jsonArrayToEntityList(jsonArray);
+                        TabelaPrecoParser parser = new TabelaPrecoParser(CensiApplication.getAppContext());
+                        tabelaPrecoList = parser.jsonArrayToEntityList(jsonArray);
                         setTotalPages(response.getParametroResposta().getTotalPaginas());
                         setDataSinc(response.getParametroResposta().getDataSinc());
                         setNextPage();
@@ -95,12 +95,12 @@ public class TabelaPrecoSincronismo extends AbstractSynchronism {
             // The stored table is matched by Erpid. On a match the local id is copied in so that
             // update targets the stored row. On insert, greenDAO writes the new row id back into
             // the entity, and the validity loop relies on that id.
-            Long longIntegracao = getId(tabelaPrecoDao, TabelaPrecoDao.Properties.Erpid, tabelaPrecoRecebida.getErpid());
+            Long idTabelaPreco = getId(tabelaPrecoDao, TabelaPrecoDao.Properties.Erpid, tabelaPrecoRecebida.getErpid());
 
-            if (longIntegracao == null) {
+            if (idTabelaPreco == null) {
                 tabelaPrecoDao.insert(tabelaPrecoRecebida);
             } else {
-                tabelaPrecoRecebida.setId(longIntegracao);
+                tabelaPrecoRecebida.setId(idTabelaPreco);
                 tabelaPrecoDao.update(tabelaPrecoRecebida);
             }
 
@@ -110,12 +110,12 @@ public class TabelaPrecoSincronismo extends AbstractSynchronism {
                 // start and end date, so a changed date range is stored as a new validity and the
                 // old row is left in place.
                 validadeRecebido.setTabelaPrecoId(tabelaPrecoRecebida.getId());
-                Long referenceCodeValidade = getId(tabelaPrecoValidadeDao, new Property[]{TabelaPrecoValidadeDao.Properties.TabelaPrecoId, TabelaPrecoValidadeDao.Properties.DataInicial, TabelaPrecoValidadeDao.Properties.DataFinal}, new Object[]{validadeRecebido.getTabelaPrecoId(), validadeRecebido.getDataInicial(), validadeRecebido.getDataFinal()});
+                Long idValidade = getId(tabelaPrecoValidadeDao, new Property[]{TabelaPrecoValidadeDao.Properties.TabelaPrecoId, TabelaPrecoValidadeDao.Properties.DataInicial, TabelaPrecoValidadeDao.Properties.DataFinal}, new Object[]{validadeRecebido.getTabelaPrecoId(), validadeRecebido.getDataInicial(), validadeRecebido.getDataFinal()});
 
-                if (referenceCodeValidade == null) {
+                if (idValidade == null) {
                     tabelaPrecoValidadeDao.insert(validadeRecebido);
                 } else {
-                    validadeRecebido.setId(referenceCodeValidade);
+                    validadeRecebido.setId(idValidade);
                     tabelaPrecoValidadeDao.update(validadeRecebido);
                 }
             }
