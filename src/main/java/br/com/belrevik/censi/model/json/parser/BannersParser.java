@@ -69,7 +69,7 @@ public class BannersParser extends AbstractJsonParser<Banners>  {
         // is an integer matched by id.
         EnumSimNao rowDel = EnumSimNao.NAO;
         if(!JSONParserManager.isNullOrEmpty(json, "rowDel")) {
-            rowDel = (EnumSimNao) DomainValueUtils.getById(json.getInt("rowDel"), EnumSimNao.values());
+            rowDel = DomainValueUtils.getById(json.getInt("rowDel"), EnumSimNao.values());
         }
         item.setRowDel(rowDel);
 

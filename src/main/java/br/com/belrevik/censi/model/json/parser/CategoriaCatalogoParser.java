@@ -69,12 +69,12 @@ public class CategoriaCatalogoParser extends AbstractJsonParser<CategoriaCatalog
         // matched by integer id.
         EnumSituacao status = EnumSituacao.NULL;
         if(!JSONParserManager.isNullOrEmpty(json, "status")) {
-            status = (EnumSituacao) DomainValueUtils.getById(json.getInt("status"), EnumSituacao.values());
+            status = DomainValueUtils.getById(json.getInt("status"), EnumSituacao.values());
         }
         item.setStatus(status);
         EnumSimNao rowDel = EnumSimNao.NAO;
         if(!JSONParserManager.isNullOrEmpty(json, "rowDel")) {
-            rowDel = (EnumSimNao) DomainValueUtils.getById(json.getInt("rowDel"), EnumSimNao.values());
+            rowDel = DomainValueUtils.getById(json.getInt("rowDel"), EnumSimNao.values());
         }
         item.setRowDel(rowDel);
         if(!JSONParserManager.isNullOrEmpty(json, "tipo")) {

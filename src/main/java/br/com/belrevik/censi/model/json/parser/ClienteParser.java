@@ -71,30 +71,30 @@ public class ClienteParser extends AbstractJsonParser<Cliente> {
         // by string value; only codCnv is matched by integer id.
         EnumTipoPessoa tipoPessoa = EnumTipoPessoa.NULL;
         if(!JSONParserManager.isNullOrEmpty(json, "tipCli")) {
-            tipoPessoa = (EnumTipoPessoa) DomainValueUtils.getByValue(json.getString("tipCli"), EnumTipoPessoa.values());
+            tipoPessoa = DomainValueUtils.getByValue(json.getString("tipCli"), EnumTipoPessoa.values());
         }
         cli.setTipoCliente(tipoPessoa);
 
         EnumTipoMercadoCliente tipoMercado = EnumTipoMercadoCliente.NULL;
         if(!JSONParserManager.isNullOrEmpty(json, "tipMer"))
-            tipoMercado = (EnumTipoMercadoCliente) DomainValueUtils.getByValue(json.getString("tipMer"), EnumTipoMercadoCliente.values());
+            tipoMercado = DomainValueUtils.getByValue(json.getString("tipMer"), EnumTipoMercadoCliente.values());
         cli.setTipoMercado(tipoMercado);
 
         // The client indicator defaults to SIM, unlike the other yes/no fields, which default to
         // NAO.
         EnumSimNao indicadorCliente = EnumSimNao.SIM;
         if(!JSONParserManager.isNullOrEmpty(json, "cliCon"))
-            indicadorCliente = (EnumSimNao) DomainValueUtils.getByValue(json.getString("cliCon"), EnumSimNao.values());
+            indicadorCliente = DomainValueUtils.getByValue(json.getString("cliCon"), EnumSimNao.values());
         cli.setIndicadorCliente(indicadorCliente);
 
         EnumRegimeTributario regimeTributario = EnumRegimeTributario.NULL;
         if(!JSONParserManager.isNullOrEmpty(json, "codRtr"))
-            regimeTributario = (EnumRegimeTributario) DomainValueUtils.getByValue(json.getString("codRtr"), EnumRegimeTributario.values());
+            regimeTributario = DomainValueUtils.getByValue(json.getString("codRtr"), EnumRegimeTributario.values());
         cli.setRegimeTributario(regimeTributario);
 
         EnumConvenioCliente convenioCliente = EnumConvenioCliente.NORMAL;
         if(!JSONParserManager.isNullOrEmpty(json, "codCnv"))
-            convenioCliente = (EnumConvenioCliente) DomainValueUtils.getById(json.getInt("codCnv"), EnumConvenioCliente.values());
+            convenioCliente = DomainValueUtils.getById(json.getInt("codCnv"), EnumConvenioCliente.values());
         cli.setConvenioCliente(convenioCliente);
 
         if(!JSONParserManager.isNullOrEmpty(json, "cgcCpf"))
@@ -107,7 +107,7 @@ public class ClienteParser extends AbstractJsonParser<Cliente> {
         // code means OUTROS.
         EnumRamoAtividade ramo = EnumRamoAtividade.OUTROS;
         if(!JSONParserManager.isNullOrEmpty(json, "codRam"))
-            ramo = (EnumRamoAtividade) DomainValueUtils.getByValue(json.getString("codRam").trim(), EnumRamoAtividade.values());
+            ramo = DomainValueUtils.getByValue(json.getString("codRam").trim(), EnumRamoAtividade.values());
         cli.setRamoAtividade(ramo);
 
         if(!JSONParserManager.isNullOrEmpty(json, "insEst"))
@@ -148,17 +148,17 @@ public class ClienteParser extends AbstractJsonParser<Cliente> {
 
         EnumSituacao situacao = EnumSituacao.NULL;
         if(!JSONParserManager.isNullOrEmpty(json, "sitCli"))
-            situacao = (EnumSituacao) DomainValueUtils.getByValue(json.getString("sitCli"), EnumSituacao.values());
+            situacao = DomainValueUtils.getByValue(json.getString("sitCli"), EnumSituacao.values());
         cli.setSituacaoCliente(situacao);
 
         EnumSimNao bloqueioCredito = EnumSimNao.NAO;
         if(!JSONParserManager.isNullOrEmpty(json, "bloCre"))
-            bloqueioCredito = (EnumSimNao) DomainValueUtils.getByValue(json.getString("bloCre"), EnumSimNao.values());
+            bloqueioCredito = DomainValueUtils.getByValue(json.getString("bloCre"), EnumSimNao.values());
         cli.setBloqueioCredito(bloqueioCredito);
 
         EnumBeneficioFiscal zonFranca = EnumBeneficioFiscal.NULL;
         if(!JSONParserManager.isNullOrEmpty(json, "zonFra"))
-            zonFranca = (EnumBeneficioFiscal) DomainValueUtils.getByValue(json.getString("zonFra"), EnumBeneficioFiscal.values());
+            zonFranca = DomainValueUtils.getByValue(json.getString("zonFra"), EnumBeneficioFiscal.values());
         cli.setZonaFranca(zonFranca);
 
         // IPI taxation defaults to true when the key is missing. When the key is present, only the

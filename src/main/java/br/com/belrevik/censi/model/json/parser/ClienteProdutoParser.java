@@ -68,7 +68,7 @@ public class ClienteProdutoParser extends AbstractJsonParser<ClienteProduto> {
         // empty.
         EnumSimNao situacaoIndicadorIcms = EnumSimNao.NULL;
         if (!JSONParserManager.isNullOrEmpty(json, "temIcm"))
-            situacaoIndicadorIcms = ((EnumSimNao) DomainValueUtils.getByValue(json.getString("temIcm"), EnumSimNao.values()));
+            situacaoIndicadorIcms = DomainValueUtils.getByValue(json.getString("temIcm"), EnumSimNao.values());
         clienteProduto.setIndicadorIcms(situacaoIndicadorIcms);
 
         if (!JSONParserManager.isNullOrEmpty(json, "codTic"))
@@ -78,7 +78,7 @@ public class ClienteProdutoParser extends AbstractJsonParser<ClienteProduto> {
         // missing.
         EnumSituacao situacao = EnumSituacao.NULL;
         if (!JSONParserManager.isNullOrEmpty(json, "sitReg"))
-            situacao = ((EnumSituacao) DomainValueUtils.getByValue(json.getString("sitReg"), EnumSituacao.values()));
+            situacao = DomainValueUtils.getByValue(json.getString("sitReg"), EnumSituacao.values());
         clienteProduto.setSituacao(situacao);
 
         if (!JSONParserManager.isNullOrEmpty(json, "desNfv"))

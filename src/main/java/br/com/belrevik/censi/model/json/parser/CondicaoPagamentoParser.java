@@ -103,7 +103,7 @@ public class CondicaoPagamentoParser extends AbstractJsonParser<CondicaoPagament
             condicaoPagamento.setIndicativoFdv(json.getString("indFrv"));
 
         if (!JSONParserManager.isNullOrEmpty(json, "sitCpg"))
-            condicaoPagamento.setSituacao(((EnumSituacao) DomainValueUtils.getByValue(json.getString("sitCpg"), EnumSituacao.values())));
+            condicaoPagamento.setSituacao(DomainValueUtils.getByValue(json.getString("sitCpg"), EnumSituacao.values()));
 
         // The key must hold an array. getJSONArray throws on any other type.
         if (!JSONParserManager.isNullOrEmpty(json, CondicaoPagamentoDescontoParser.TAG_DESCONTOS)){

@@ -69,7 +69,7 @@ public class ContatoParser extends AbstractJsonParser<Contato> {
         // Defaults to EnumSituacao.NULL so that the situation is always set.
         EnumSituacao situacao = EnumSituacao.NULL;
         if (!JSONParserManager.isNullOrEmpty(json, "sitCto"))
-            situacao = ((EnumSituacao) DomainValueUtils.getByValue(json.getString("sitCto"), EnumSituacao.values()));
+            situacao = DomainValueUtils.getByValue(json.getString("sitCto"), EnumSituacao.values());
         contato.setSituacaoContato(situacao);
 
         // Read as a long here. ClienteProdutoParser stores codCli as a string.

@@ -60,7 +60,7 @@ public class DerivacaoParser extends AbstractJsonParser<Derivacao> {
         // No default applies here. When sitDer is missing the situation stays unset, whereas
         // ClienteProdutoParser and ContatoParser default it to NULL.
         if (!JSONParserManager.isNullOrEmpty(json, "sitDer"))
-            derivacao.setSituacao(((EnumSituacao) DomainValueUtils.getByValue(json.getString("sitDer"), EnumSituacao.values())));
+            derivacao.setSituacao(DomainValueUtils.getByValue(json.getString("sitDer"), EnumSituacao.values()));
 
         // getInt truncates a fractional value, so 2.7 becomes 2.
         if (!JSONParserManager.isNullOrEmpty(json, "qtdEmb"))

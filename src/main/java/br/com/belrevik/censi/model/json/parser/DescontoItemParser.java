@@ -58,7 +58,7 @@ public class DescontoItemParser extends AbstractJsonParser<DescontoItem> {
         // Items without rowDel default to NAO.
         EnumRowDel rowDel = EnumRowDel.NAO;
         if (!JSONParserManager.isNullOrEmpty(json, "rowDel"))
-            rowDel = (EnumRowDel) DomainValueUtils.getById(json.getInt("rowDel"), EnumRowDel.values());
+            rowDel = DomainValueUtils.getById(json.getInt("rowDel"), EnumRowDel.values());
         descontoItem.setRowDel(rowDel);
 
         return descontoItem;

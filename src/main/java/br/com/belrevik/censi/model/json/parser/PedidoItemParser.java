@@ -253,7 +253,7 @@ public class PedidoItemParser extends AbstractJsonParser<PedidoItem> {
             entity.setPrecoBruto(jsonObject.getDouble("preBru"));
         }
         if (!JSONParserManager.isNullOrEmpty(jsonObject, "retMat")) {
-            entity.setClienteRetira((EnumSimNao) DomainValueUtils.getByValue(jsonObject.getString("retMat"), EnumSimNao.values()));
+            entity.setClienteRetira(DomainValueUtils.getByValue(jsonObject.getString("retMat"), EnumSimNao.values()));
         }
         if (!JSONParserManager.isNullOrEmpty(jsonObject, "perMgc")) {
             entity.setPercentualMargemContribuicao(jsonObject.getDouble("perMgc"));

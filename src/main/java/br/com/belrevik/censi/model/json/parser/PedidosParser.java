@@ -215,10 +215,10 @@ public class PedidosParser extends AbstractJsonParser<Pedido>
 			pedido.setDataCadastro(DefaultDateFormatters.fromString("yyyy-MM-dd", json.getString("dataCadastro")));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "opeExe"))
-			pedido.setOperacaoExecucao((EnumOperacaoExecucaoPedido) DomainValueUtils.getByValue(json.getString("opeExe"), EnumOperacaoExecucaoPedido.values()));
+			pedido.setOperacaoExecucao(DomainValueUtils.getByValue(json.getString("opeExe"), EnumOperacaoExecucaoPedido.values()));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "fecPed"))
-			pedido.setFecharPedido((EnumSimNao) DomainValueUtils.getByValue(json.getString("fecPed"), EnumSimNao.values()));
+			pedido.setFecharPedido(DomainValueUtils.getByValue(json.getString("fecPed"), EnumSimNao.values()));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "codEmp"))
 			pedido.setCodigoEmpresa(json.getInt("codEmp"));
@@ -233,13 +233,13 @@ public class PedidosParser extends AbstractJsonParser<Pedido>
 			pedido.setNumeroPedido(json.getInt("numPed"));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "tipPed"))
-			pedido.setTipoPedido((EnumTipoPedido) DomainValueUtils.getById(json.getInt("tipPed"), EnumTipoPedido.values()));
+			pedido.setTipoPedido(DomainValueUtils.getById(json.getInt("tipPed"), EnumTipoPedido.values()));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "prcPed"))
-			pedido.setProcedenciaPedido((EnumProcedenciaPedido) DomainValueUtils.getById(json.getInt("prcPed"), EnumProcedenciaPedido.values()));
+			pedido.setProcedenciaPedido(DomainValueUtils.getById(json.getInt("prcPed"), EnumProcedenciaPedido.values()));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "tnsPro"))
-			pedido.setTransacao((EnumTransacao) DomainValueUtils.getById(json.getInt("tnsPro"), EnumTransacao.values()));
+			pedido.setTransacao(DomainValueUtils.getById(json.getInt("tnsPro"), EnumTransacao.values()));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "datEmi"))
 			pedido.setDataEmissao(DefaultDateFormatters.fromString("yyyy-MM-dd", json.getString("datEmi")));
@@ -275,13 +275,13 @@ public class PedidosParser extends AbstractJsonParser<Pedido>
 			pedido.setCodigoCondicaoPagamento(json.getString("codCpg"));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "pgtAnt"))
-			pedido.setPagamentoAntecipado((EnumSimNao) DomainValueUtils.getByValue(json.getString("pgtAnt"), EnumSimNao.values()));
+			pedido.setPagamentoAntecipado(DomainValueUtils.getByValue(json.getString("pgtAnt"), EnumSimNao.values()));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "codFpg"))
 			pedido.setTipoPagamento(json.getInt("codFpg"));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "cifFob"))
-			pedido.setTipoFrete((EnumTipoFrete) DomainValueUtils.getByValue(json.getString("cifFob"), EnumTipoFrete.values()));
+			pedido.setTipoFrete(DomainValueUtils.getByValue(json.getString("cifFob"), EnumTipoFrete.values()));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "vlrDar"))
 			pedido.setDescontoArredontamento(json.getDouble("vlrDar"));
@@ -308,13 +308,13 @@ public class PedidosParser extends AbstractJsonParser<Pedido>
 			pedido.setCreditoCliente(json.getDouble("vlrAdt"));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "temPar"))
-			pedido.setParcelaAntecipada((EnumSimNao) DomainValueUtils.getByValue(json.getString("temPar"), EnumSimNao.values()));
+			pedido.setParcelaAntecipada(DomainValueUtils.getByValue(json.getString("temPar"), EnumSimNao.values()));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "codVen"))
 			pedido.setCodigoVendedor(json.getInt("codVen"));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "acePar"))
-			pedido.setFaturamentoParcial((EnumSimNao) DomainValueUtils.getByValue(json.getString("acePar"), EnumSimNao.values()));
+			pedido.setFaturamentoParcial(DomainValueUtils.getByValue(json.getString("acePar"), EnumSimNao.values()));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "codLip"))
 			pedido.setCodigoTabelaPreco(json.getString("codLip"));
@@ -323,7 +323,7 @@ public class PedidosParser extends AbstractJsonParser<Pedido>
 			pedido.setDataAgendamentoEntrega(DefaultDateFormatters.fromString("yyyy-MM-dd", json.getString("datAge")));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "indAgr"))
-			pedido.setGradeCompleta((EnumSimNao) DomainValueUtils.getByValue(json.getString("indAgr"), EnumSimNao.values()));
+			pedido.setGradeCompleta(DomainValueUtils.getByValue(json.getString("indAgr"), EnumSimNao.values()));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "sitPed"))
 			pedido.setSituacaoPedido(json.getInt("sitPed"));
@@ -335,7 +335,7 @@ public class PedidosParser extends AbstractJsonParser<Pedido>
 			pedido.setFaturar(json.getInt("fatPed"));
 
 		if (!JSONParserManager.isNullOrEmpty(json, "sitPac"))
-			pedido.setSituacaoErp((EnumSituacaoErp) DomainValueUtils.getById(json.getInt("sitPac"), EnumSituacaoErp.values()));
+			pedido.setSituacaoErp(DomainValueUtils.getById(json.getInt("sitPac"), EnumSituacaoErp.values()));
 
 		// ITENS DO PEDIDO
 		if (!JSONParserManager.isNullOrEmpty(json, PedidoItemParser.TAG_PEDIDOITEM))

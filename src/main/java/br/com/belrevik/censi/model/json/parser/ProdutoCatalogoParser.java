@@ -59,7 +59,7 @@ public class ProdutoCatalogoParser extends AbstractJsonParser<ProdutoCatalogo>
 
 		// The flag fields rowDel, destaque and lancamento are read by id. A missing flag defaults
 		// to NAO, so these are never left null.
-		produtoCatalogo.setRowDel(!JSONParserManager.isNullOrEmpty(jsonObject, "rowDel") ? (EnumSimNao) DomainValueUtils.getById(jsonObject.getInt("rowDel"), EnumSimNao.values()) : EnumSimNao.NAO);
+		produtoCatalogo.setRowDel(!JSONParserManager.isNullOrEmpty(jsonObject, "rowDel") ? DomainValueUtils.getById(jsonObject.getInt("rowDel"), EnumSimNao.values()) : EnumSimNao.NAO);
 
 		if (!JSONParserManager.isNullOrEmpty(jsonObject, "imagemMini"))
 			produtoCatalogo.setImagemMini(jsonObject.getString("imagemMini"));
@@ -98,12 +98,12 @@ public class ProdutoCatalogoParser extends AbstractJsonParser<ProdutoCatalogo>
 		if (!JSONParserManager.isNullOrEmpty(jsonObject, "descricaoPt"))
 			produtoCatalogo.setDescricaoProduto(jsonObject.getString("descricaoPt"));
 
-		produtoCatalogo.setDestaque(!JSONParserManager.isNullOrEmpty(jsonObject, "destaque") ? (EnumSimNao) DomainValueUtils.getById(jsonObject.getInt("destaque"), EnumSimNao.values()) : EnumSimNao.NAO);
+		produtoCatalogo.setDestaque(!JSONParserManager.isNullOrEmpty(jsonObject, "destaque") ? DomainValueUtils.getById(jsonObject.getInt("destaque"), EnumSimNao.values()) : EnumSimNao.NAO);
 
 		if (!JSONParserManager.isNullOrEmpty(jsonObject, "ficha"))
 			produtoCatalogo.setFicha(jsonObject.getString("ficha"));
 
-		produtoCatalogo.setLancamento(!JSONParserManager.isNullOrEmpty(jsonObject, "lancamento") ? (EnumSimNao) DomainValueUtils.getById(jsonObject.getInt("lancamento"), EnumSimNao.values()) : EnumSimNao.NAO);
+		produtoCatalogo.setLancamento(!JSONParserManager.isNullOrEmpty(jsonObject, "lancamento") ? DomainValueUtils.getById(jsonObject.getInt("lancamento"), EnumSimNao.values()) : EnumSimNao.NAO);
 
 		// NOME
 		if (!JSONParserManager.isNullOrEmpty(jsonObject, "nomePt"))
@@ -117,7 +117,7 @@ public class ProdutoCatalogoParser extends AbstractJsonParser<ProdutoCatalogo>
 			produtoCatalogo.setSlug(jsonObject.getString("slug"));
 
 		// A missing status becomes EnumSituacao.NULL rather than a Java null.
-		produtoCatalogo.setStatus(!JSONParserManager.isNullOrEmpty(jsonObject, "status") ? (EnumSituacao) DomainValueUtils.getById(jsonObject.getInt("status"), EnumSituacao.values()) : EnumSituacao.NULL);
+		produtoCatalogo.setStatus(!JSONParserManager.isNullOrEmpty(jsonObject, "status") ? DomainValueUtils.getById(jsonObject.getInt("status"), EnumSituacao.values()) : EnumSituacao.NULL);
 
 		if (!JSONParserManager.isNullOrEmpty(jsonObject, "tag"))
 			produtoCatalogo.setTag(jsonObject.getString("tag"));

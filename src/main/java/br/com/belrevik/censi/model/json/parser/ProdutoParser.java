@@ -113,7 +113,7 @@ public class ProdutoParser extends AbstractJsonParser<Produto> {
 			produto.setDescricao(jsonObjectProduto.getString("desPro"));
 		}
 		if (!JSONParserManager.isNullOrEmpty(jsonObjectProduto, "sitPro")) {
-			produto.setSituacao((EnumSituacao) DomainValueUtils.getByValue(jsonObjectProduto.getString("sitPro"), EnumSituacao.values()));
+			produto.setSituacao(DomainValueUtils.getByValue(jsonObjectProduto.getString("sitPro"), EnumSituacao.values()));
 		}
 		if (!JSONParserManager.isNullOrEmpty(jsonObjectProduto, "uniMed")) {
 			produto.setUnidadeMedida( jsonObjectProduto.getString("uniMed") );

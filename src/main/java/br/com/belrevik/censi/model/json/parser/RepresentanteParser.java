@@ -111,10 +111,10 @@ public static String TAG_REPRESENTANTE = "representante";
 		if (!JSONParserManager.isNullOrEmpty(object, "sitRep")) {
 			// Situation and person type are matched against the enum constants by their value
 			// text.
-			rep.setSituacao( (EnumSituacao) DomainValueUtils.getByValue(object.getString("sitRep"), EnumSituacao.values()) );
+			rep.setSituacao( DomainValueUtils.getByValue(object.getString("sitRep"), EnumSituacao.values()) );
 		}
 		if (!JSONParserManager.isNullOrEmpty(object, "tipRep")) {
-			rep.setTipo( (EnumTipoPessoa) DomainValueUtils.getByValue(object.getString("tipRep"), EnumTipoPessoa.values()) );
+			rep.setTipo( DomainValueUtils.getByValue(object.getString("tipRep"), EnumTipoPessoa.values()) );
 		}
 		
 		if (!JSONParserManager.isNullOrEmpty(object, "codRep")) {

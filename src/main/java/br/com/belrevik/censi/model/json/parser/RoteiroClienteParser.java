@@ -79,7 +79,7 @@ public class RoteiroClienteParser extends AbstractJsonParser<RoteiroCliente> {
 		// The active id is looked up among the EnumSituacao constants, defaulting to ATIVO when
 		// the key is missing or empty.
 		roteiroCliente.setAtivo( !JSONParserManager.isNullOrEmpty(json, "active") ?
-				(EnumSituacao) DomainValueUtils.getById( json.getInt("active"), EnumSituacao.values()): EnumSituacao.ATIVO );
+				DomainValueUtils.getById( json.getInt("active"), EnumSituacao.values()): EnumSituacao.ATIVO );
 
 		
 		if(!JSONParserManager.isNullOrEmpty(json, "dateCheckout")) {
@@ -93,7 +93,7 @@ public class RoteiroClienteParser extends AbstractJsonParser<RoteiroCliente> {
 		
 		// A missing rowDel reads as NAO, matching the default used when writing.
 		roteiroCliente.setRowDel( !JSONParserManager.isNullOrEmpty(json, "rowDel") ?
-				(EnumSimNao) DomainValueUtils.getById( json.getInt("rowDel"), EnumSimNao.values()): EnumSimNao.NAO );
+				DomainValueUtils.getById( json.getInt("rowDel"), EnumSimNao.values()): EnumSimNao.NAO );
 		
 		return roteiroCliente;
 	}

@@ -170,7 +170,7 @@ public class ProdutoFragment extends AbstractFragment
             showListView(false);
             // greenDAO's unique() gives null when no product has this code and throws when several
             // do.
-            Produto produto = (Produto) prodManager.getDao().queryBuilder()
+            Produto produto = prodManager.getDao().queryBuilder()
                 .where(ProdutoDao.Properties.ReferenceCode.eq(produtoReferenceCode)).unique();
             // The back stack entry lets the back button close the dialog. show(transaction, tag)
             // commits the transaction.

@@ -121,7 +121,7 @@ public class ProdutoCatalogoSincronismo extends AbstractSynchronism {
                 }
             }
 
-            List<ProdutoRelacionado> relacionados = (List<ProdutoRelacionado>) parser.getMap().get(catalogo.getCmsId());
+            List<ProdutoRelacionado> relacionados = parser.getMap().get(catalogo.getCmsId());
             if (relacionados != null) {
                 relacionadoDao.insertOrReplaceInTx(relacionados);
             }
