@@ -73,10 +73,8 @@ public class BitmapUtils {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // recreate the new Bitmap
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 bm, 0, 0, width, height, matrix, false);
-
-        return resizedBitmap;
     }
 
     /**
@@ -84,7 +82,6 @@ public class BitmapUtils {
      */
     public static Bitmap resizeImage(final String pathImage, final int newHeight, final int newWidth) {
         final BitmapFactory.Options bmpFactoryOptions;
-        Bitmap srcBtm = null;
 
         bmpFactoryOptions = new BitmapFactory.Options();
         // This pass only fills outWidth and outHeight. No pixels are decoded, and decodeFile
@@ -103,9 +100,7 @@ public class BitmapUtils {
         bmpFactoryOptions.inPurgeable = true;
 
         // Null if the file is missing or is not a decodable image.
-        srcBtm = BitmapFactory.decodeFile(pathImage, bmpFactoryOptions);
-
-        return srcBtm;
+        return BitmapFactory.decodeFile(pathImage, bmpFactoryOptions);
     }
 
     /**
@@ -136,8 +131,7 @@ public class BitmapUtils {
     public static String bitmapToBase64(final byte[] bbytes) {
         // DEFAULT inserts line breaks into the output, unlike the NO_WRAP used for image files
         // below.
-        final String base64Image = Base64.encodeToString(bbytes, Base64.DEFAULT);
-        return base64Image;
+        return Base64.encodeToString(bbytes, Base64.DEFAULT);
     }
 
     /**
@@ -190,8 +184,7 @@ public class BitmapUtils {
         final byte[] decodedString = Base64.decode(pureBase64Encoded, Base64.URL_SAFE);
 
         // Null if the decoded bytes are not an image.
-        final Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return decodedByte;
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 
     /**

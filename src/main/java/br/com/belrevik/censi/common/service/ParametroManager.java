@@ -31,17 +31,15 @@ public class ParametroManager {
 	public Parametro consultarParametroPorTipo(EnumTipoParametro parametro) {
 		// unique() returns null when no row has this type; more than one match makes greenDAO
 		// throw.
-		Parametro res = dao.queryBuilder()
+		return dao.queryBuilder()
 			.where(ParametroDao.Properties.Tipo.eq(parametro))
 			.unique();
-		return res;
 	}
 	
 	public List<Parametro> consultarParametrosPorTipo(EnumTipoParametro parametro) {
-		List<Parametro> res = dao.queryBuilder()
+		return dao.queryBuilder()
 			.where(ParametroDao.Properties.Tipo.eq(parametro))
 			.list();
-		return res;
 	}
 
 	/**

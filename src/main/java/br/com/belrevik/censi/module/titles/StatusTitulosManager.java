@@ -27,15 +27,13 @@ public class StatusTitulosManager {
     public StatusTitulos getByKey(final Property statusTituloProprety, final String key) {
         final WhereCondition whereCondition = statusTituloProprety.eq(key);
         final QueryBuilder<StatusTitulos> queryStatusTitulosBuilder = this.dao.queryBuilder().where(whereCondition);
-        final StatusTitulos statusTitulo = queryStatusTitulosBuilder.unique();
-        return statusTitulo;
+        return queryStatusTitulosBuilder.unique();
     }
 
     public List<StatusTitulos> getAll() {
         final QueryBuilder<StatusTitulos> queryStatusTitulosBuilder = this.dao.queryBuilder();
         // The ascending Situacao order is the order the filter dialog lists statuses in.
-        final List<StatusTitulos> statusList = queryStatusTitulosBuilder.orderAsc(StatusTitulosDao.Properties.Situacao).list();
-        return statusList;
+        return queryStatusTitulosBuilder.orderAsc(StatusTitulosDao.Properties.Situacao).list();
     }
 
 }

@@ -99,8 +99,7 @@ public class CatalogoController {
         if (mypath.exists()) {
             String path = mypath.getAbsolutePath();
             // Returns null when the file cannot be decoded, as well as when it is missing.
-            Bitmap image = BitmapFactory.decodeFile(path);
-            return image;
+            return BitmapFactory.decodeFile(path);
         }
         return null;
     }

@@ -43,18 +43,14 @@ public class CadastroContatoAdicionalDialog extends AbstractDialogFragment {
         // buttons, which both go through the manager.
         this.setCancelable(false);
 
-        int style = STYLE_NO_TITLE;
         // Keeps the theme already in use and only changes the style to drop the title bar.
-        int theme = getTheme();
-        this.setStyle(style, theme);
+        this.setStyle(STYLE_NO_TITLE, getTheme());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because DialogFragment attaches the returned view itself.
-        View view = inflater.inflate(R.layout.fragment_cadastro_contato_adicional_dialog, container, Boolean.FALSE);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_cadastro_contato_adicional_dialog, container, Boolean.FALSE);
 
     }
 

@@ -70,8 +70,7 @@ public class ClienteListFiltroDialog extends AbstractDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(true);
-        int style = STYLE_NO_TITLE;
-        setStyle(style, getTheme());
+        setStyle(STYLE_NO_TITLE, getTheme());
     }
 
     @Override

@@ -119,8 +119,7 @@ public class FiltroHistoricoDialog  extends AbstractDialogFragment implements Da
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup containter, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_filtro_historico_dialog, containter, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_filtro_historico_dialog, containter, false);
     }
 
     @Override

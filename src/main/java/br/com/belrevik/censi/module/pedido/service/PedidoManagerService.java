@@ -1826,8 +1826,6 @@ public class PedidoManagerService extends AbstractService {
     }
 
     public PedidoItem consultarPedidoItem(String codigoProduto, String pedidoReferenceCode) {
-        PedidoItem pedidoItem = null;
-
         QueryBuilder<PedidoItem> builder = DaoFactory.getInstance().getPedidoItemDao().queryBuilder();
         builder.where(PedidoItemDao.Properties.CodigoProduto.eq(codigoProduto));
         builder.where(PedidoItemDao.Properties.PedidoReferenteCode.eq(pedidoReferenceCode));
@@ -1835,8 +1833,7 @@ public class PedidoManagerService extends AbstractService {
         builder.orderDesc(PedidoItemDao.Properties.ReferenceCode);
         builder.limit(1);
 
-        pedidoItem = builder.unique();
-        return pedidoItem;
+        return builder.unique();
     }
 
     /**
@@ -2029,16 +2026,14 @@ public class PedidoManagerService extends AbstractService {
             // 80.
             if (condicaoPagamentoDesconto.getValorMinimoEstado() != null && condicaoPagamentoDesconto.getValorMinimoEstado() > 0) {
                 if (pedido.getValorBruto() < condicaoPagamentoDesconto.getValorMinimoEstado()) {
-                    double falta = condicaoPagamentoDesconto.getValorMinimoEstado() - pedido.getValorBruto();
-                    return falta;
+                    return condicaoPagamentoDesconto.getValorMinimoEstado() - pedido.getValorBruto();
                 }
             } else {
                 CondicaoPagamento condicaoPagamento = condicaoPagamentoDesconto.getCondicaoPagamento();
                 if (condicaoPagamento != null) {
                     if (condicaoPagamento.getValorMinimo() != null && condicaoPagamento.getValorMinimo() > 0) {
                         if (pedido.getValorBruto() < condicaoPagamento.getValorMinimo()) {
-                            double falta = condicaoPagamento.getValorMinimo() - pedido.getValorBruto();
-                            return falta;
+                            return condicaoPagamento.getValorMinimo() - pedido.getValorBruto();
                         }
                     }
                 }
@@ -2060,8 +2055,7 @@ public class PedidoManagerService extends AbstractService {
 
             if (tabelaPreco.getValorMinimoTabela() > 0) {
                 if (pedido.getValorBruto() < tabelaPreco.getValorMinimoTabela()) {
-                    double falta = tabelaPreco.getValorMinimoTabela() - pedido.getValorBruto();
-                    return falta;
+                    return tabelaPreco.getValorMinimoTabela() - pedido.getValorBruto();
                 }
             }
         }

@@ -42,9 +42,7 @@ public class PedidoObservacaoDialog extends AbstractDialogFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_order_observations_dialog, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_order_observations_dialog, container, false);
     }
 
     @Override
