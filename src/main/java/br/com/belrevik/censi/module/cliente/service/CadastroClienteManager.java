@@ -15,6 +15,7 @@ import br.com.belrevik.censi.model.enums.EnumBeneficioFiscal;
 import br.com.belrevik.censi.model.enums.EnumConvenioCliente;
 import br.com.belrevik.censi.model.enums.EnumRamoAtividade;
 import br.com.belrevik.censi.model.enums.EnumRegimeTributario;
+import br.com.belrevik.censi.model.enums.EnumRowDel;
 import br.com.belrevik.censi.model.enums.EnumSimNao;
 import br.com.belrevik.censi.model.enums.EnumSituacao;
 import br.com.belrevik.censi.model.enums.EnumSituacaoSincronismo;
@@ -90,7 +91,7 @@ public class CadastroClienteManager extends AbstractService {
         clienteFilial.setCodigoTabelaPreco(TabelaPrecoManagerService.TABELA_PRECO_PADRAO);
         clienteFilial.setPecentualComissao(0D);
         clienteFilial.setCodigoTransportadoraCliente(1L);
-        clienteFilial.setRowDel(0);
+        clienteFilial.setRowDel(EnumRowDel.NAO.getId());
         // Requires a representative in CensiApplication; getErpid is called on it directly.
         clienteFilial.setCodigoRepresentante(CensiApplication.getRepresentante().getErpid());
 

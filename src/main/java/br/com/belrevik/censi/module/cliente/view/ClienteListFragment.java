@@ -21,6 +21,7 @@ import br.com.belrevik.censi.model.base.PesquisaService;
 import br.com.belrevik.censi.model.dao.ClienteDao;
 import br.com.belrevik.censi.model.dao.ClienteFilialDao;
 import br.com.belrevik.censi.model.dao.PedidoHistoricoDao;
+import br.com.belrevik.censi.model.enums.EnumRowDel;
 import br.com.belrevik.censi.module.cliente.view.helper.ClienteArrayAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -254,7 +255,7 @@ public class ClienteListFragment extends AbstractFragment implements ClienteArra
 
             QueryBuilder<Cliente> clienteQueryBuilder = DaoFactory.getInstance().getClienteDao().queryBuilder();
             // Only clients with a non-deleted branch row (RowDel 0) are listed.
-            clienteQueryBuilder.join(ClienteFilial.class, ClienteFilialDao.Properties.ClienteReferenceCode).where(ClienteFilialDao.Properties.RowDel.eq(0));
+            clienteQueryBuilder.join(ClienteFilial.class, ClienteFilialDao.Properties.ClienteReferenceCode).where(ClienteFilialDao.Properties.RowDel.eq(EnumRowDel.NAO.getId()));
 
             if (!this.whereFiltros.isEmpty()) {
                 for (WhereCondition it : this.whereFiltros) {

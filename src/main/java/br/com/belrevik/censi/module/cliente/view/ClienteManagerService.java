@@ -7,6 +7,7 @@ import br.com.belrevik.censi.model.ClienteFilial;
 import br.com.belrevik.censi.model.base.PesquisaService;
 import br.com.belrevik.censi.model.dao.ClienteDao;
 import br.com.belrevik.censi.model.dao.ClienteFilialDao;
+import br.com.belrevik.censi.model.enums.EnumRowDel;
 import br.com.belrevik.censi.model.enums.EnumSituacao;
 import br.com.belrevik.censi.model.enums.EnumSituacaoSincronismo;
 
@@ -35,7 +36,7 @@ public class ClienteManagerService extends AbstractService {
      */
     public List<Cliente> getAllCostumers() {
         QueryBuilder<Cliente> queryBuilder = this.dao.queryBuilder();
-        queryBuilder.join(ClienteFilial.class, ClienteFilialDao.Properties.ClienteReferenceCode).where(ClienteFilialDao.Properties.RowDel.eq(0));
+        queryBuilder.join(ClienteFilial.class, ClienteFilialDao.Properties.ClienteReferenceCode).where(ClienteFilialDao.Properties.RowDel.eq(EnumRowDel.NAO.getId()));
 
         return queryBuilder.orderAsc(ClienteDao.Properties.NomeCliente).list();
     }
@@ -61,7 +62,7 @@ public class ClienteManagerService extends AbstractService {
         };
         QueryBuilder<Cliente> clienteQueryBuilder = searchService.queryBuild(DaoFactory.getInstance().getClienteDao(), filtro, searchFilters);
 
-        clienteQueryBuilder.join(ClienteFilial.class, ClienteFilialDao.Properties.ClienteReferenceCode).where(ClienteFilialDao.Properties.RowDel.eq(0));
+        clienteQueryBuilder.join(ClienteFilial.class, ClienteFilialDao.Properties.ClienteReferenceCode).where(ClienteFilialDao.Properties.RowDel.eq(EnumRowDel.NAO.getId()));
         clienteQueryBuilder.where(ClienteDao.Properties.SituacaoCliente.eq(EnumSituacao.ATIVO.getValue()));
 
         // The isNull alternative is required: in SQL a NULL sync state never satisfies notEq, so

@@ -10,6 +10,7 @@ import br.com.belrevik.censi.model.ProdutoCatalogo;
 import br.com.belrevik.censi.model.base.PesquisaService;
 import br.com.belrevik.censi.model.dao.ProdutoCatalogoDao;
 import br.com.belrevik.censi.model.enums.EnumRowDel;
+import br.com.belrevik.censi.model.enums.EnumSimNao;
 import br.com.belrevik.censi.model.enums.EnumSituacao;
 import br.com.belrevik.censi.module.produto.service.ProdutoCatalogoManagerService;
 import br.com.belrevik.censi.module.produto.view.helper.ProdutoAdapter;
@@ -91,7 +92,7 @@ public class ProdutoCatalogoFragment extends AbstractFragment implements Produto
             QueryBuilder<ProdutoCatalogo> qb = pesquisaService.queryBuild(manager.getDao(), filtro, ProdutoCatalogoDao.Properties.NomeProduto, ProdutoCatalogoDao.Properties.Referencia);
             qb.where(ProdutoCatalogoDao.Properties.RowDel.eq(EnumRowDel.NAO.getId()));
             qb.where(ProdutoCatalogoDao.Properties.Status.eq(EnumSituacao.ATIVO.getId()));
-            qb.where(ProdutoCatalogoDao.Properties.IsFilho.eq(0));
+            qb.where(ProdutoCatalogoDao.Properties.IsFilho.eq(EnumSimNao.NAO.getId()));
             qb.orderAsc(ProdutoCatalogoDao.Properties.Referencia);
             adapter = new ProdutoAdapter(getContext(), this, qb.list());
         }

@@ -155,7 +155,7 @@ public class SynchronizationFragment extends AbstractFragment implements Synchro
                     // On SDK 16 and later, image sync is handed to CensiApplication.initImageSync
                     // without a confirmation dialog. Only older versions run doInBackground from
                     // this fragment.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         CensiApplication.initImageSync(getContext());
                     } else {
                         new MaterialDialog.Builder(getActivity())
