@@ -83,14 +83,7 @@ public class RoteiroSincronismo extends AbstractSynchronism {
                         // the run after the sent routes are marked, as dataHandle has nothing to process.
                         setNextPage();
                         if (roteiroList.isEmpty()) {
-                            for (Roteiro roteiroEnviado : roteiroEnvioList) {
-                                roteiroEnviado.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
-                                roteiroDao.update(roteiroEnviado);
-                                for (RoteiroCliente rc : roteiroEnviado.getRoteiroClienteList()) {
-                                    rc.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
-                                    roteiroClienteDao.update(rc);
-                                }
-                            }
+                            marcarRoteirosEnviados();
                             setFinished();
                         }
                     } catch (Exception e) {
@@ -163,14 +156,7 @@ public class RoteiroSincronismo extends AbstractSynchronism {
 
             // This runs on each dataHandle call, not only the last. The routes sent in this
             // request are set to the same TRANSMITIDO state each time.
-            for (Roteiro roteiroEnviado : roteiroEnvioList) {
-                roteiroEnviado.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
-                roteiroDao.update(roteiroEnviado);
-                for (RoteiroCliente rc : roteiroEnviado.getRoteiroClienteList()) {
-                    rc.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
-                    roteiroClienteDao.update(rc);
-                }
-            }
+            marcarRoteirosEnviados();
 
             // On the last position of the received list, the run finishes and the stored update
             // date is advanced. For example, with 3 routes, position 2 triggers it (2 + 1 >= 3).
@@ -180,6 +166,20 @@ public class RoteiroSincronismo extends AbstractSynchronism {
             }
         } catch (Exception e) {
             setException(e);
+        }
+    }
+
+    /**
+     * Sets the routes sent in this request, and their clients, to TRANSMITIDO.
+     */
+    private void marcarRoteirosEnviados() {
+        for (Roteiro roteiroEnviado : roteiroEnvioList) {
+            roteiroEnviado.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
+            roteiroDao.update(roteiroEnviado);
+            for (RoteiroCliente rc : roteiroEnviado.getRoteiroClienteList()) {
+                rc.setSituacaoSincronismo(EnumSituacaoSincronismo.TRANSMITIDO);
+                roteiroClienteDao.update(rc);
+            }
         }
     }
 
