@@ -66,11 +66,12 @@ public class ContatoAdicionalAdapter extends ArrayAdapter<Contato> {
     }
 
     private void setTexts(Contato contato) {
-        // Null values clear the view, so a recycled row does not keep the previous contact's text.
-        edNome.setText(contato.getNomeContato() != null ? contato.getNomeContato() : "");
-        edCargo.setText(contato.getCargoContato() != null ? contato.getCargoContato() : "");
-        edTelefone.setText(contato.getFoneContato() != null ? contato.getFoneContato() : "");
-        edEmail.setText(contato.getEmailContato() != null ? contato.getEmailContato() : "");
+        // EditTextMS shows null as empty text, so a recycled row does not keep the previous
+        // contact's text.
+        edNome.setText(contato.getNomeContato());
+        edCargo.setText(contato.getCargoContato());
+        edTelefone.setText(contato.getFoneContato());
+        edEmail.setText(contato.getEmailContato());
     }
 
     /**
