@@ -226,7 +226,7 @@ public class EditTextMS extends RelativeLayout
         removeMargin = a.getBoolean(R.styleable.EditTextMS_removeMargin, false);
         themeId = a.getResourceId(R.styleable.EditTextMS_textColorMS, R.color.primaryText);
         int themeHintId = a.getResourceId(R.styleable.EditTextMS_textColorHintMS, R.color.secondaryText);
-        float textSize = a.getDimension(R.styleable.LabelMS_textSizeMS, getResources().getDimension(R.dimen.labelMS_text_size));
+        float textSize = a.getDimension(R.styleable.EditTextMS_textSizeMS, getResources().getDimension(R.dimen.labelMS_text_size));
         a.recycle();
 
         mEditText      = (TextInputEditText)layout.findViewById(R.id.editText);
