@@ -2,6 +2,7 @@ package br.com.belrevik.censi.module.sincronismo.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -153,6 +154,27 @@ public class SynchronizationServiceTest {
         assertEquals(linhas, linhasPorTabela());
         assertEquals("Dobradiça Curva 35mm Inox", DaoFactory.getInstance().getProdutoDao().queryBuilder()
                 .where(ProdutoDao.Properties.Erpid.eq("P100")).unique().getDescricao());
+    }
+
+    @Test
+    public void rotasDeMaisDeUmaPaginaChegamTodas() throws Exception {
+        // four more routes of joao's: six, past the stand-in's page of five
+        File arquivo = new File(System.getProperty("servidor.dados"), "rotas.json");
+        byte[] original = Files.readAllBytes(arquivo.toPath());
+        JSONObject dados = new JSONObject(new String(original, StandardCharsets.UTF_8));
+        for (int rota = 3; rota <= 6; rota++) {
+            dados.getJSONArray("linhas").put(new JSONObject(dados.getJSONArray("linhas").getJSONObject(1).toString()).put("identifier", "ROTA-1001-0" + rota));
+        }
+        Files.write(arquivo.toPath(), dados.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            ServidorErpDeTeste.entrarComoRepresentante("joao", "censi123");
+            assertNull(ServidorErpDeTeste.sincronizar(new RoteiroSincronismo()));
+            for (int rota = 1; rota <= 6; rota++) {
+                assertNotNull("ROTA-1001-0" + rota, DaoFactory.getInstance().getRoteiroDao().load("ROTA-1001-0" + rota));
+            }
+        } finally {
+            Files.write(arquivo.toPath(), original);
+        }
     }
 
     /** The screen PedidoSincronismo reports to (the app gives it SynchronizationFragment). */

@@ -67,7 +67,7 @@ public class RoteiroSincronismo extends AbstractSynchronism {
             parameters.put("pagina", String.valueOf(getCurrentPage()));
             parameters.put(RoteiroParser.TAG_ROTAS, jsonArray);
             // The same date goes with every page. In this class it is advanced only by
-            // updateDataAtualizacao, after the last received item has been handled.
+            // updateDataAtualizacao, after the last page's last item has been handled.
             parameters.put("dataAtualizacao", getDataAtualizacaoByEntity(roteiroDao));
 
             new AbstractWebService(getUri()) {
@@ -158,9 +158,9 @@ public class RoteiroSincronismo extends AbstractSynchronism {
             // request are set to the same TRANSMITIDO state each time.
             marcarRoteirosEnviados();
 
-            // On the last position of the received list, the run finishes and the stored update
-            // date is advanced. For example, with 3 routes, position 2 triggers it (2 + 1 >= 3).
-            if (dataPosition + 1 >= getDataCount()) {
+            // On the last position of the last page, the run finishes and the stored update date
+            // is advanced. For example, with 3 routes, position 2 triggers it (2 + 1 >= 3).
+            if (dataPosition + 1 >= getDataCount() && !hasMorePages()) {
                 setFinished();
                 updateDataAtualizacao(roteiroDao);
             }
