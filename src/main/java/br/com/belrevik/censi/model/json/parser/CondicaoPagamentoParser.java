@@ -46,10 +46,10 @@ public class CondicaoPagamentoParser extends AbstractJsonParser<CondicaoPagament
     public JSONObject entityToJson(CondicaoPagamento condicaoPagamento) throws Exception {
         JSONObject json = new JSONObject();
         if (condicaoPagamento.getDataAtualizacao() != null)
-            json.put("dataAtualizacao", condicaoPagamento.getDataAtualizacao());
+            json.put("dataAtualizacao", DefaultDateFormatters.toString_DATE_TIME_FORMAT(condicaoPagamento.getDataAtualizacao()));
 
         if (condicaoPagamento.getDataCadastro() != null)
-            json.put("dataCadastro", condicaoPagamento.getDataCadastro());
+            json.put("dataCadastro", DefaultDateFormatters.toString_DATE_TIME_FORMAT(condicaoPagamento.getDataCadastro()));
 
         // Written unconditionally, unlike the other fields.
         json.put("codEmp", condicaoPagamento.getCodigoEmpresa());

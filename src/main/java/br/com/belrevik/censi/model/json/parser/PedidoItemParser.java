@@ -36,9 +36,8 @@ public class PedidoItemParser extends AbstractJsonParser<PedidoItem> {
 
     @Override
     public JSONObject entityToJson(PedidoItem entity) throws Exception {
-        // Every exception in this method is caught below and sent to Crashlytics, so callers
-        // always get an object back. After a failure it holds only the keys put before it and may
-        // lack "derivacoes".
+        // Every exception in this method is sent to Crashlytics and thrown on, so a caller never
+        // gets an item cut short.
         JSONObject objectRet = new JSONObject();
 
         try {
@@ -57,7 +56,7 @@ public class PedidoItemParser extends AbstractJsonParser<PedidoItem> {
             objectRet.put("perMgc", entity.getPercentualMargemContribuicao());
             objectRet.put("codRep", entity.getCodigoRepresentante());
             objectRet.put("seqIpd", entity.getSequencia());
-            // getSituacaoItem() is dereferenced here, so a null situation ends serialization
+            // getSituacaoItem() is dereferenced here, so a null situation fails serialization
             // through the catch below.
             objectRet.put("sitIpd", entity.getSituacaoItem().getValue());
             objectRet.put("vlrIcm", entity.getValorIcms());
@@ -126,7 +125,7 @@ public class PedidoItemParser extends AbstractJsonParser<PedidoItem> {
             // product code and the price table's derivation code, and serialization continues.
             if (derivacaoItens == null || derivacaoItens.isEmpty()) {
                 // This inner try catches any failure while building the message, such as a missing
-                // product, so it never reaches the outer catch and cuts the output short.
+                // product, so it never reaches the outer catch and fails serialization.
                 try {
                     String mensagem = String.format("Lista de derivação vazia. CodPro: %s ; Derivacoes existentes: %s", entity.getCodigoProduto(), Arrays.toString(entity.getProduto().getDerivacaoList().toArray()));
                     TabelaPrecoValidadeItem tabelaPrecoValidadeItem = entity.getTabelaPrecoEntity();
@@ -154,6 +153,7 @@ public class PedidoItemParser extends AbstractJsonParser<PedidoItem> {
 
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            throw e;
         }
 
         return objectRet;

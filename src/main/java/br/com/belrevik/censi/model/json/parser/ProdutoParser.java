@@ -37,10 +37,10 @@ public class ProdutoParser extends AbstractJsonParser<Produto> {
 		JSONObject jsonObject = new JSONObject();
 		
 		if (entity.getDataAtualizacao() != null) {
-			jsonObject.put("dataAtualizacao", entity.getDataAtualizacao());
+			jsonObject.put("dataAtualizacao", DefaultDateFormatters.toString_DATE_TIME_FORMAT(entity.getDataAtualizacao()));
 		}
 		if (entity.getDataCadastro() != null) {
-			jsonObject.put("dataCadastro", entity.getDataCadastro());
+			jsonObject.put("dataCadastro", DefaultDateFormatters.toString_DATE_TIME_FORMAT(entity.getDataCadastro()));
 		}
 		// A company code of zero or below is left out rather than written.
 		if (entity.getCodigoEmpresa() > 0) {

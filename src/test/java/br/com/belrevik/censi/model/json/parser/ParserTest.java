@@ -2,13 +2,19 @@ package br.com.belrevik.censi.model.json.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import br.com.belrevik.censi.common.CensiApplication;
+import br.com.belrevik.censi.model.CondicaoPagamento;
+import br.com.belrevik.censi.model.PedidoItem;
+import br.com.belrevik.censi.model.Produto;
 import br.com.belrevik.censi.model.Roteiro;
 import br.com.belrevik.censi.model.enums.EnumSimNao;
 import br.com.belrevik.censi.model.enums.EnumSituacao;
 import br.com.belrevik.censi.module.sincronismo.service.helper.DefaultHeaderResponse;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -60,5 +66,33 @@ public class ParserTest {
         assertEquals("2026-12-17 10:00:00", resposta.getParametroResposta().getDataSinc());
         assertEquals(3, resposta.getParametroResposta().getTotalPaginas());
         assertEquals(0, resposta.getParametroResposta().getJson().getJSONArray("produtos").length());
+    }
+
+    @Test
+    public void datasVaoParaOJsonNoPadraoQueOParserLeDeVolta() throws Exception {
+        Date data = new Date(1797580800000L);
+        CondicaoPagamento condicao = new CondicaoPagamento();
+        condicao.setDataAtualizacao(data);
+        condicao.setDataCadastro(data);
+        condicao.setDescontoList(new ArrayList<>());
+        CondicaoPagamentoParser condicoes = new CondicaoPagamentoParser(CensiApplication.getAppContext());
+        CondicaoPagamento lida = condicoes.jsonToEntity(condicoes.entityToJson(condicao));
+        assertEquals(data, lida.getDataAtualizacao());
+        assertEquals(data, lida.getDataCadastro());
+
+        Produto produto = new Produto();
+        produto.setDataAtualizacao(data);
+        produto.setDataCadastro(data);
+        produto.setDerivacaoList(new ArrayList<>());
+        produto.setCodigoEmpresa(1);
+        ProdutoParser produtos = new ProdutoParser(CensiApplication.getAppContext());
+        assertEquals(data, produtos.jsonToEntity(produtos.entityToJson(produto)).getDataCadastro());
+    }
+
+    @Test
+    public void itemSemSituacaoNaoVaiCortadoParaOServidor() {
+        PedidoItem item = new PedidoItem();
+        item.setCodigoProduto("P100");
+        assertThrows(NullPointerException.class, () -> new PedidoItemParser(CensiApplication.getAppContext()).entityToJson(item));
     }
 }
