@@ -141,8 +141,9 @@ public class DrawerMenuActivity extends AbstractActivity implements IMenuBehavio
 
         this.switchContent(fragment, R.id.kapazi_activity_menu, false);
 
-        // Runs only on a fresh start, so a state restore keeps its back stack.
-        if (savedInstanceState == null)
+        // Runs only on a state restore: the menu shows the start screen again, and the screens
+        // restored on the back stack have lost what their factories gave them.
+        if (savedInstanceState != null)
             this.clearBackStackWhenActivityWasKilled();
     }
 

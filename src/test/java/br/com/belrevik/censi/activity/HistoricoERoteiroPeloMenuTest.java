@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -65,6 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HistoricoERoteiroPeloMenuTest {
 
+    private ActivityController<DrawerMenuActivity> controller;
     private DrawerMenuActivity activity;
 
     @BeforeClass
@@ -78,7 +80,8 @@ public class HistoricoERoteiroPeloMenuTest {
         ServidorErpDeTeste.entrarComoRepresentante("joao", "censi123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawerMenuActivity.class);
         intent.putExtra(DrawerMenuActivity.EXTRA_OPEN_FRAGMENT, SynchronizationFragment.class.getName());
-        activity = Robolectric.buildActivity(DrawerMenuActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DrawerMenuActivity.class, intent).setup();
+        activity = controller.get();
         View sincronizacao = ServidorErpDeTeste.aguardarSincronismo(activity).getView();
         assertEquals("Sincronismo finalizado", texto(sincronizacao.findViewById(R.id.dialog_sincronizacao__textview_status)));
         sincronizacao.findViewById(R.id.dialog_sincronizacao__btn_fechar).performClick();
@@ -232,6 +235,44 @@ public class HistoricoERoteiroPeloMenuTest {
         RecyclerView concluidosDepois = paginas.get(1).getView().findViewById(R.id.fragmentRoteiro_clienteList_teste);
         ServidorErpDeTeste.aguardar(() -> abertosDepois.getAdapter() != null && concluidosDepois.getAdapter() != null
                 && abertosDepois.getAdapter().getItemCount() == 2 && concluidosDepois.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void historicoDoClienteDaRotaFiltradoFicaNeleEAoRecriarATelaVoltaAoInicio() throws Exception {
+        RoteiroListFragment roteiros = (RoteiroListFragment) abrirMenu("Roteiro");
+        RecyclerView abertos = roteiros.getView().findViewById(R.id.fragmentRotaList_rvRoteiroAberto);
+        ServidorErpDeTeste.aguardar(() -> linha(abertos, "Capital - zona central - 21/12/2026") != null);
+        linha(abertos, "Capital - zona central - 21/12/2026").performClick();
+        esperar();
+        RecyclerView clientes = ((RoteiroTabsFragment) conteudo()).getChildFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.fragmentRoteiro_clienteList_teste);
+        ServidorErpDeTeste.aguardar(() -> clientes.getChildCount() == 3);
+        for (int i = 0; i < clientes.getChildCount(); i++) {
+            View linha = clientes.getChildAt(i);
+            EditTextMS cliente = linha.findViewById(R.id.fragmentRoteiroAddClienteRow_cliente);
+            if ("Móveis Paulista Ltda".equals(cliente.getText())) {
+                // a tap on the name opens the row's detail, with the client's history
+                cliente.getEditText().performClick();
+                linha.findViewById(R.id.fragmentRoteiroCliente_historico_cliente).performClick();
+            }
+        }
+        esperar();
+
+        // the client's two orders, and still only them after a filter with no client chosen
+        PedidoHistoricoListFragment historico = (PedidoHistoricoListFragment) conteudo();
+        ListView lista = historico.getView().findViewById(R.id.fragment_order_history__listview_main);
+        assertEquals(2, lista.getAdapter().getCount());
+        abrirFiltro(historico).findViewById(R.id.fragment_filtro_historico_dialog__button_confirmar).performClick();
+        esperar();
+        assertEquals(2, lista.getAdapter().getCount());
+
+        // made again by the system (a turn of the device): the start screen, with no error and
+        // none of the screens opened on the way left to go back to
+        ShadowDialog.reset();
+        activity = controller.recreate().get();
+        esperar();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /** Picks the drawer's item as a tap does; returns the fragment it shows. */

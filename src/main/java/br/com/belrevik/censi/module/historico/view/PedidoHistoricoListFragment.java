@@ -38,6 +38,7 @@ public class PedidoHistoricoListFragment extends AbstractFragment
 
     private PedidoHistoricoAdapter instanceAdapter;
     private boolean hideTopBar;
+    private Long codigoCliente;
 
     ListView listView;
 
@@ -128,8 +129,11 @@ public class PedidoHistoricoListFragment extends AbstractFragment
                                 if (pDataFIM != null)
                                     qb.where(PedidoHistoricoDao.Properties.DataEmicao.le(pDataFIM));
                                 filtroCliente = pCliente;
+                                // Without a chosen client, a list opened for one client keeps to it.
                                 if (pCliente != null)
                                     qb.where(PedidoHistoricoDao.Properties.CodigoCliente.eq(pCliente.getErpid()));
+                                else if (codigoCliente != null)
+                                    qb.where(PedidoHistoricoDao.Properties.CodigoCliente.eq(codigoCliente));
 
                                 filtroEstado = pEstado;
                                 if (pEstado != null)
@@ -208,6 +212,7 @@ public class PedidoHistoricoListFragment extends AbstractFragment
         result.instanceAdapter = new PedidoHistoricoAdapter(CensiApplication.getAppContext(),
                 DaoFactory.getInstance().getPedidoHistoricoDao().queryBuilder().where(PedidoHistoricoDao.Properties.CodigoCliente.eq(codigoCliente)).list(), result);
         result.hideTopBar = hideTopBar;
+        result.codigoCliente = codigoCliente;
         return result;
     }
 
