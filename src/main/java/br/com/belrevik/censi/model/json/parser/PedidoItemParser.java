@@ -36,8 +36,8 @@ public class PedidoItemParser extends AbstractJsonParser<PedidoItem> {
 
     @Override
     public JSONObject entityToJson(PedidoItem entity) throws Exception {
-        // Every exception in this method is sent to Crashlytics and thrown on, so a caller never
-        // gets an item cut short.
+        // Every exception outside the breadcrumb's own try below is sent to Crashlytics and thrown
+        // on, so a caller never gets an item cut short.
         JSONObject objectRet = new JSONObject();
 
         try {
