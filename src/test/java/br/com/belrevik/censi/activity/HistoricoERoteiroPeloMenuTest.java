@@ -190,14 +190,8 @@ public class HistoricoERoteiroPeloMenuTest {
 
     @Test
     public void visitaConcluidaComSituacaoMotivoEObservacaoPassaParaOsConcluidos() throws Exception {
-        RoteiroListFragment roteiros = (RoteiroListFragment) abrirMenu("Roteiro");
-        RecyclerView abertos = roteiros.getView().findViewById(R.id.fragmentRotaList_rvRoteiroAberto);
-        ServidorErpDeTeste.aguardar(() -> linha(abertos, "Capital - zona central - 21/12/2026") != null);
-        linha(abertos, "Capital - zona central - 21/12/2026").performClick();
-        esperar();
-
         // the tabs' pages: the route's open clients, then the concluded ones
-        List<Fragment> paginas = ((RoteiroTabsFragment) conteudo()).getChildFragmentManager().getFragments();
+        List<Fragment> paginas = abrirRotaCapital().getChildFragmentManager().getFragments();
         RecyclerView clientes = paginas.get(0).getView().findViewById(R.id.fragmentRoteiro_clienteList_teste);
         RecyclerView concluidos = paginas.get(1).getView().findViewById(R.id.fragmentRoteiro_clienteList_teste);
         ServidorErpDeTeste.aguardar(() -> clientes.getChildCount() == 3 && concluidos.getAdapter() != null);
@@ -239,12 +233,7 @@ public class HistoricoERoteiroPeloMenuTest {
 
     @Test
     public void historicoDoClienteDaRotaFiltradoFicaNeleEAoRecriarATelaVoltaAoInicio() throws Exception {
-        RoteiroListFragment roteiros = (RoteiroListFragment) abrirMenu("Roteiro");
-        RecyclerView abertos = roteiros.getView().findViewById(R.id.fragmentRotaList_rvRoteiroAberto);
-        ServidorErpDeTeste.aguardar(() -> linha(abertos, "Capital - zona central - 21/12/2026") != null);
-        linha(abertos, "Capital - zona central - 21/12/2026").performClick();
-        esperar();
-        RecyclerView clientes = ((RoteiroTabsFragment) conteudo()).getChildFragmentManager().getFragments().get(0)
+        RecyclerView clientes = abrirRotaCapital().getChildFragmentManager().getFragments().get(0)
                 .getView().findViewById(R.id.fragmentRoteiro_clienteList_teste);
         ServidorErpDeTeste.aguardar(() -> clientes.getChildCount() == 3);
         for (int i = 0; i < clientes.getChildCount(); i++) {
@@ -287,6 +276,16 @@ public class HistoricoERoteiroPeloMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         esperar();
         return conteudo();
+    }
+
+    /** The drawer's Roteiro, then the open route "Capital - zona central"; returns its tabs. */
+    private RoteiroTabsFragment abrirRotaCapital() throws Exception {
+        RoteiroListFragment roteiros = (RoteiroListFragment) abrirMenu("Roteiro");
+        RecyclerView abertos = roteiros.getView().findViewById(R.id.fragmentRotaList_rvRoteiroAberto);
+        ServidorErpDeTeste.aguardar(() -> linha(abertos, "Capital - zona central - 21/12/2026") != null);
+        linha(abertos, "Capital - zona central - 21/12/2026").performClick();
+        esperar();
+        return (RoteiroTabsFragment) conteudo();
     }
 
     private Fragment conteudo() {
